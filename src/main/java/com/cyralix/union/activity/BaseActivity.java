@@ -1,0 +1,42 @@
+package com.cyralix.union.activity;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.LocaleList;
+import android.support.v7.app.AppCompatActivity;
+
+import com.cyralix.union.util.SpUtil;
+import com.cyralix.union.util.UiUtils;
+
+import java.util.Locale;
+
+public class BaseActivity extends AppCompatActivity {
+    @Override
+    public Resources getResources() {
+        Context context1 = getApplicationContext();
+        String languageSelected = "en-US";
+
+        if (SpUtil.getInstance(this).getInt("start_times", 0) == 0) {
+            Locale locale;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                locale = LocaleList.getDefault().get(0);
+            } else {
+                locale = Locale.getDefault();
+            }
+            String language = locale.getLanguage();
+            if ("zh".equalsIgnoreCase(language)) {
+                if ("CN".equalsIgnoreCase(locale.getCountry())) {
+                    languageSelected = "zh-CN";
+                } else {
+                    languageSelected = "zh-TW";
+                }
+            }
+            SpUtil.getInstance(context1).putString("locale_selected", languageSelected);
+        } else {
+            languageSelected = SpUtil.getInstance(this).getString("locale_selected", "en-US");
+        }
+
+        return UiUtils.updateLanguage(context1, languageSelected);
+    }
+}

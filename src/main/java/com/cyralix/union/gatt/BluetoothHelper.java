@@ -1,0 +1,4 @@
+package com.cyralix.union.gatt;
+
+public class BluetoothHelper {
+}

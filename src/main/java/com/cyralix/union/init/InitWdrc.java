@@ -1,0 +1,8 @@
+package com.cyralix.union.init;
+
+/**
+ * The initialization WDRC data structure
+ */
+public class InitWdrc
+{
+}
