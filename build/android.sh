@@ -7,6 +7,7 @@ T=target
 unpack() { # $1 folder of copied AARs, $2 where their classes go
   for a in "$1"/*.aar; do
     [ -e "$a" ] || continue
+    [ "$1" != $T/aars ] && [ -e "$T/aars/${a##*/}" ] && continue
     d="${a%.aar}"
     if [ ! -d "$d" ] || [ "$a" -nt "$d" ]; then
       rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
@@ -17,7 +18,6 @@ unpack() { # $1 folder of copied AARs, $2 where their classes go
 }
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r
 unpack $T/aars $T/classes
-for a in $T/test-aars/*.aar; do [ -e "$T/aars/${a##*/}" ] && rm -f "$a"; done
 unpack $T/test-aars $T/test-classes
 args=() pkgs=()
 for d in $T/aars/*/; do
