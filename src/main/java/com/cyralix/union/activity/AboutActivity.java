@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -23,6 +25,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private static final String TAG = AboutActivity.class.getSimpleName();
 
     private ActivityAboutBinding binding;
+    ImageView btnBack;
+    TextView btnLegalDisclaimer;
+    TextView btnPrivacyPolicy;
+    TextView btnTermsOfServices;
+    TextView btnContactUs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
