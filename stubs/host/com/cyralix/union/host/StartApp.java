@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AppHost.freshInstall();
+        AidHost.putInRange(app);
         Activity top = launch(app);
         System.out.println("=== " + top.getClass().getName());
         for (String text : texts(top.getWindow().getDecorView())) {
@@ -85,7 +89,7 @@ public class StartApp {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         } else if (view instanceof WebView && ((WebView) view).getUrl() != null) {
-            out.add("[page " + ((WebView) view).getUrl() + "]");
+            out.add(pageText(view, ((WebView) view).getUrl()));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -93,6 +97,21 @@ public class StartApp {
             }
         }
         return out;
+    }
+
+    /** Robolectric's WebView draws nothing: a bundled page's text, read from the asset. */
+    private static String pageText(View view, String url) {
+        String asset = "file:///android_asset/";
+        if (!url.startsWith(asset)) {
+            return "[page " + url + "]";
+        }
+        try (Scanner scanner = new Scanner(view.getContext().getAssets().open(url.substring(asset.length())), "UTF-8")) {
+            String html = scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+            return "[page " + url + "] " + html.replaceAll("(?s)<head.*?</head>", "").replaceAll("<[^>]*>", " ")
+                    .replaceAll("\\s+", " ").trim();
+        } catch (IOException e) {
+            return "[page " + url + " missing]";
+        }
     }
 
     /** Draws the activity's window into a PNG (needs {@code @GraphicsMode(NATIVE)}). */

@@ -24,27 +24,15 @@ public class LanguageSettingActivity extends BaseActivity implements View.OnClic
 
         binding.btnBack.setOnClickListener(this);
         binding.btnOK.setOnClickListener(this);
-        binding.rbEnglish.setOnClickListener(this);
-        binding.rbSimplifiedChinese.setOnClickListener(this);
-        binding.rbTraditionalChinese.setOnClickListener(this);
 
         String languageSelected = SpUtil.getInstance(this).getString("locale_selected", "en-US");
         if ("zh-CN".equals(languageSelected)) {
-            setChecked(R.id.rbSimplifiedChinese);
+            binding.rbSimplifiedChinese.setChecked(true);
         } else if ("zh-TW".equals(languageSelected)) {
-            setChecked(R.id.rbTraditionalChinese);
+            binding.rbTraditionalChinese.setChecked(true);
         } else {
-            setChecked(R.id.rbEnglish);
+            binding.rbEnglish.setChecked(true);
         }
-    }
-
-    /**
-     * The three buttons exclude each other whatever group they sit in.
-     */
-    private void setChecked(int id) {
-        binding.rbEnglish.setChecked(id == R.id.rbEnglish);
-        binding.rbSimplifiedChinese.setChecked(id == R.id.rbSimplifiedChinese);
-        binding.rbTraditionalChinese.setChecked(id == R.id.rbTraditionalChinese);
     }
 
     @Override
@@ -63,11 +51,6 @@ public class LanguageSettingActivity extends BaseActivity implements View.OnClic
                 SpUtil.getInstance(this).putString("locale_selected", languageSelected);
                 SpUtil.getInstance(this).putBoolean(IS_CHANGE_LANGUAGE, true);
                 finish();
-                break;
-            case R.id.rbEnglish:
-            case R.id.rbSimplifiedChinese:
-            case R.id.rbTraditionalChinese:
-                setChecked(v.getId());
                 break;
         }
     }

@@ -524,9 +524,8 @@ public class DataBaseUtils {
     /**
      * Replaces one fitting row rather than appending. If a row already exists for this program
      * index, program sort, data type and side, it is deleted, then the new row is inserted. The
-     * existence check reads under the product code stored in preferences, not the productCode
-     * argument. The delete does not filter on ProductCode, so it removes the matching row for
-     * every product code in the table.
+     * existence check and the delete use the product code stored in preferences, not the
+     * productCode argument.
      */
     private static void insertWdrc(Context context, String table, String productCode, String programName,
                                    int programIndex, int programSort, String dataType, String side, String[] arrayString) {
@@ -588,12 +587,12 @@ public class DataBaseUtils {
     }
 
     /**
-     * Matches on program, data type and side only. Rows of every product code with that key are
-     * removed.
+     * Matches on the product code in preferences, program, data type and side.
      */
     private static void deleteWdrcFitting(Context context, int programIndex, int programSort, String dataType, String side) {
-        String whereClause = "ProgramIndex=? and ProgramSort=? and DataType=? and Side=?";
-        String[] whereArgs = new String[]{"" + programIndex, "" + programSort, dataType, side};
+        String productCode = SpUtil.getInstance(context).getString(PRODUCT_CODE, PRODUCT_CODE_W3);
+        String whereClause = "ProductCode=? and ProgramIndex=? and ProgramSort=? and DataType=? and Side=?";
+        String[] whereArgs = new String[]{productCode, "" + programIndex, "" + programSort, dataType, side};
         int rows = getDbInstanceRecord(context).delete(TABLE_FITTING_WDRC, whereClause, whereArgs);
         Log.d(TAG, "delete " + dataType + " " + side + " : result = " + rows);
     }

@@ -25,7 +25,7 @@ public class OTCActivity extends BaseActivity implements View.OnClickListener {
         binding = ActivityPrivacyBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        binding.tvtitle.setText("OTC");
+        binding.tvtitle.setText(R.string.otc_notice);
         binding.wvPrivacy.loadUrl(PrivacyActivity.getContentPath(getResources().getConfiguration().locale, "otc_notice"));
         binding.btnBack.setOnClickListener(this);
         binding.btnOK.setOnClickListener(this);

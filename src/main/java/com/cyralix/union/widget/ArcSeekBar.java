@@ -20,7 +20,7 @@ import com.cyralix.union.util.UiUtils;
  */
 public class ArcSeekBar extends View {
     private static final float START_ANGLE = 135f, SWEEP_ANGLE = 270f;
-    private Paint paintTrack, paintProgress, paintText;
+    Paint paintTrack, paintProgress, paintText;
     private RectF arcRect = new RectF();
     private int mMax = 10;
     private int mProgress = 0;//当前进度

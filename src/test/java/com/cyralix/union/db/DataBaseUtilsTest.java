@@ -72,11 +72,16 @@ public class DataBaseUtilsTest {
     }
 
     @Test
-    public void fittedGainIsReadBackForItsProgramAndSide() {
+    public void fittedGainIsReadBackForItsProductProgramAndSide() {
         int[] init = DataBaseUtils.switchProgramLeft(context, 3, 5);
         int[] fitted = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
         DataBaseUtils.setWdrcGainFitting(context, "Street", 3, 5, true, new int[11]);
         DataBaseUtils.setWdrcGainFitting(context, "Street", 3, 5, true, fitted);
+        // Saving twice for another product replaces only that product's row.
+        SpUtil.getInstance(context).putString(DataBaseUtils.PRODUCT_CODE, "120240");
+        DataBaseUtils.setWdrcGainFitting(context, "Street", 3, 5, true, new int[11]);
+        DataBaseUtils.setWdrcGainFitting(context, "Street", 3, 5, true, new int[11]);
+        SpUtil.getInstance(context).putString(DataBaseUtils.PRODUCT_CODE, "120220");
 
         assertArrayEquals(fitted, DataBaseUtils.switchProgramLeft(context, 3, 5));
         assertArrayEquals(init, DataBaseUtils.switchProgramRight(context, 3, 5));
