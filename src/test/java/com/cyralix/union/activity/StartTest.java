@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,11 +19,19 @@ import android.widget.ListView;
 
 import com.cyralix.union.R;
 import com.cyralix.union.activity.main.AddByTypeFragment;
+import com.cyralix.union.db.DataBaseUtils;
+import com.cyralix.union.enums.EnumDevicePort;
 import com.cyralix.union.guide.PrivacyActivity;
 import com.cyralix.union.host.AidHost;
 import com.cyralix.union.host.AppHost;
 import com.cyralix.union.host.StartApp;
+import com.cyralix.union.util.DialogFactory;
 import com.cyralix.union.util.SpUtil;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -61,13 +72,18 @@ public class StartTest {
 
     private MainActivity startConsented() {
         SpUtil.getInstance(app).putInt(SpUtil.KEY_START_TIMES, 1);
+        return start();
+    }
+
+    private MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
     }
 
     @Test
-    public void firstStartAsksConsentThenShowsTheAddDeviceScreen() throws Exception {
-        PrivacyActivity privacy = (PrivacyActivity) StartApp.launch(app);
+    public void firstStartAsksConsentThenShowsTheAddDeviceScreen() {
+        MainActivity main = start();
+        PrivacyActivity privacy = follow(main, PrivacyActivity.class);
         View ok = privacy.findViewById(R.id.btnOK);
         assertFalse(ok.isEnabled());
         privacy.findViewById(R.id.cbPrivacyAgreement).performClick();
@@ -75,15 +91,15 @@ public class StartTest {
         assertTrue(privacy.isFinishing());
         assertEquals(1, SpUtil.getInstance(app).getInt(SpUtil.KEY_START_TIMES, 0));
 
-        MainActivity main = startConsented();
-        assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frameMain) instanceof AddByTypeFragment);
-        assertTrue(StartApp.texts(main.getWindow().getDecorView()).contains("W3"));
+        assertTrue(StartApp.texts(main.getWindow().getDecorView()).contains("Add device"));
+        // The next start asks no more.
+        assertNull(shadowOf(start()).getNextStartedActivity());
     }
 
     @Test
-    public void denyingConsentLeavesTheApp() throws Exception {
-        PrivacyActivity privacy = (PrivacyActivity) StartApp.launch(app);
+    public void denyingConsentLeavesTheApp() {
+        PrivacyActivity privacy = follow(start(), PrivacyActivity.class);
         privacy.findViewById(R.id.btnDeny).performClick();
         assertTrue(privacy.isFinishing());
         assertEquals(0, SpUtil.getInstance(app).getInt(SpUtil.KEY_START_TIMES, 0));
@@ -100,5 +116,65 @@ public class StartTest {
         ListView list = myDevice.findViewById(R.id.lvMyDevice);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(StartApp.texts(myDevice.getWindow().getDecorView()).contains("W3 Stand-in"));
+    }
+
+    @Test
+    public void qrFrameNamingAStandInAidOpensTheDeviceListAndConnectsIt() throws Exception {
+        MainActivity main = startConsented();
+        main.findViewById(R.id.clAddDeviceScan).performClick();
+        idle();
+        ZBarView camera = main.findViewById(R.id.zbarview);
+        camera.onPreviewFrame(qrFrame("120220," + AidHost.W_ADDRESS + ",W3 Stand-in,W3000001,L"));
+
+        MyDeviceActivity myDevice = follow(main, MyDeviceActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        follow(myDevice, FittingActivity.class);
+        assertEquals(AidHost.W_ADDRESS, DataBaseUtils.getConnectedDeviceAll(app).get(0).productAddress);
+    }
+
+    @Test
+    public void savedDeviceIsReconnectedAtStart() {
+        saveDevice("120220", "W3", AidHost.W_ADDRESS, EnumDevicePort.Only);
+        MainActivity main = startConsented();
+        MyDeviceActivity myDevice = follow(main, MyDeviceActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        follow(myDevice, FittingActivity.class);
+        assertTrue(aids.w.gatt != null);
+    }
+
+    @Test
+    public void savedDeviceCanBeForgotten() {
+        saveDevice("120220", "W3", AidHost.W_ADDRESS, EnumDevicePort.Only);
+        saveDevice("120250", "E7", AidHost.AGA_LEFT_ADDRESS, EnumDevicePort.Left);
+        MyDeviceActivity myDevice = follow(startConsented(), MyDeviceActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ListView list = myDevice.findViewById(R.id.lvMyDevice);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(AidHost.AGA_LEFT_ADDRESS, DataBaseUtils.getConnectedDeviceAll(app).get(0).productAddress);
+    }
+
+    private void saveDevice(String code, String type, String address, EnumDevicePort port) {
+        ContentValues values = new ContentValues();
+        values.put("ProductCode", code);
+        values.put("ProductType", type);
+        values.put("ProductName", type + " Stand-in");
+        values.put("ProductAddress", address);
+        values.put("serialNumber", "");
+        values.put("port", port.getValue());
+        values.put("OtherAddress", "");
+        DataBaseUtils.setConnectedDevice(app, values);
+    }
+
+    private static Bitmap qrFrame(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap frame = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return frame;
     }
 }

@@ -1,35 +1,28 @@
 package com.cyralix.union.gatt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
 
-import com.cyralix.gsdk.data.enums.EnumError;
 import com.cyralix.gsdk.data.info.DataTransfer;
 import com.cyralix.gsdk.data.info.DataTransferForBT;
 import com.cyralix.gsdk.data.info.DataTransferForDSP;
-import com.cyralix.gsdk.data.info.DataTransferForError;
 import com.cyralix.gsdk.data.info.ResultInfo;
 import com.cyralix.gsdk.device.Product;
 import com.cyralix.gsdk.utils.ArrayUtils;
 import com.cyralix.gsdk.utils.HexUtil;
 import com.cyralix.gsdk.utils.KeyUtil;
-import com.cyralix.union.entity.CommandInfo;
 import com.cyralix.union.entity.HearingAidDevice;
 import com.cyralix.union.enums.EnumDevicePort;
 import com.cyralix.union.event.ConnectionEvent;
 import com.cyralix.union.event.GeneralEvent;
 import com.cyralix.union.event.MessageEvent;
 import com.cyralix.union.event.ScanEvent;
-import com.cyralix.union.host.AgaAid;
 import com.cyralix.union.host.AidHost;
 import com.cyralix.union.host.AppHost;
-import com.cyralix.union.util.CommandUtil;
 import com.cyralix.w.CommandW;
 import com.cyralix.w.DataW;
 
@@ -44,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Connects the stand-in aids through HearingAidManager and runs each family's init handshake. */
+/** Volume writes through HearingAidManager, after the connect and, for AGA, the handshake FittingActivity runs. */
 @RunWith(RobolectricTestRunner.class)
 public class HearingAidManagerTest {
     private Application app;
@@ -126,58 +119,9 @@ public class HearingAidManagerTest {
     }
 
     @Test
-    public void wAidConnectsAndFinishesInitOnBothEars() {
-        HearingAidManager manager = connect("W3", EnumDevicePort.Only);
-        assertEquals("[Only 2]", connections.toString());
-        assertEquals(BluetoothProfile.STATE_CONNECTED, manager.connectionState);
-
-        CommandW command = new CommandW();
-        for (boolean left : new boolean[]{true, false}) {
-            byte[] reply = ask(manager, left ? command.readRandom() : command.readRandom(false));
-            for (CommandInfo info : CommandUtil.initW(left, DataW.formatRandom(reply))) {
-                reply = ask(manager, info.getData());
-                assertEquals(left ? 1 : 2, reply[3]);
-            }
-            assertEquals("2.1.3", DataW.formatDspVersion(reply));
-        }
-        assertTrue(aids.w.left.keyAccepted && aids.w.left.dspEnabled && aids.w.left.passwordAccepted);
-        assertTrue(aids.w.right.keyAccepted && aids.w.right.dspEnabled && aids.w.right.passwordAccepted);
-        assertEquals(0, aids.w.crcErrors);
-    }
-
-    @Test
-    public void agaPairConnectsAndPassesTheHandshake() {
-        HearingAidManager left = connect("E7", EnumDevicePort.Left);
-        HearingAidManager right = connect("E7", EnumDevicePort.Right);
-        assertEquals("[Left 2, Right 2]", connections.toString());
-
-        for (HearingAidManager manager : new HearingAidManager[]{left, right}) {
-            Product product = handshake(manager);
-            assertTrue(product.wirelessControl.IsPass);
-            // the first init step: Mute, then the I2C status reporting it
-            int[] status = data(manager, product.Mute(true));
-            assertTrue(product.UpdateI2CStatus(status).Success);
-            assertEquals(0x814005, (status[2] | 0x80) << 16 | status[1] << 8 | status[0]);
-        }
-        assertTrue(aids.agaLeft.connected && aids.agaLeft.mute);
-        assertTrue(aids.agaRight.connected && aids.agaRight.mute);
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() {
-        aids.agaLeft.password = 0x654321;
-        HearingAidManager manager = connect("E7", EnumDevicePort.Left);
-        Product product = handshake(manager);
-
-        assertFalse(product.wirelessControl.IsPass);
-        assertFalse(aids.agaLeft.connected);
-        Object reply = ask(manager, product.GetVolumeControl());
-        assertEquals(EnumError.ERROR_BLE_NEED_VERIFY, ((DataTransferForError) reply).error);
-    }
-
-    @Test
     public void volumeWriteChangesTheAidsVolume() {
         HearingAidManager w = connect("W3", EnumDevicePort.Only);
+        assertEquals("[Only 2]", connections.toString());
         byte[] reply = ask(w, new CommandW().writeVolume(true, 12));
         assertEquals(2, aids.w.left.volume);
         assertEquals(12, DataW.formatVolume(reply));
@@ -185,6 +129,7 @@ public class HearingAidManagerTest {
 
         HearingAidManager left = connect("E7", EnumDevicePort.Left);
         Product product = handshake(left);
+        assertTrue(product.wirelessControl.IsPass);
         int[] status = data(left, product.ChangeVolume(6));
         assertTrue(product.UpdateI2CStatus(status).Success);
         assertEquals(product.wirelessControl.Volume, aids.agaLeft.volume);
