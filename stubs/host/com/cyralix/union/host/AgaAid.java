@@ -285,8 +285,10 @@ public class AgaAid extends StandInAid {
                 saves++;
                 break;
             case 0x904003:
+                // EEPROM save status 0: saved
+                break;
             case 0x90400B:
-                out[0] = command == 0x90400B ? battery : 0;
+                out[0] = battery;
                 break;
             case 0x904005:
                 System.arraycopy(firmware, 0, out, 0, 3);

@@ -21,6 +21,7 @@ import com.cyralix.union.R;
 import com.cyralix.union.activity.main.AddByTypeFragment;
 import com.cyralix.union.db.DataBaseUtils;
 import com.cyralix.union.enums.EnumDevicePort;
+import com.cyralix.union.gatt.ApplicationManager;
 import com.cyralix.union.guide.PrivacyActivity;
 import com.cyralix.union.host.AidHost;
 import com.cyralix.union.host.AppHost;
@@ -139,7 +140,7 @@ public class StartTest {
         MyDeviceActivity myDevice = follow(main, MyDeviceActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         follow(myDevice, FittingActivity.class);
-        assertTrue(aids.w.gatt != null);
+        assertEquals(2, ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Only).connectionState);
     }
 
     @Test
@@ -153,6 +154,28 @@ public class StartTest {
         DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(AidHost.AGA_LEFT_ADDRESS, DataBaseUtils.getConnectedDeviceAll(app).get(0).productAddress);
+    }
+
+    @Test
+    public void agaPairIsPairedInMyBinauralActivity() {
+        MainActivity main = startConsented();
+        RecyclerView rvBte = main.findViewById(R.id.rvBte);
+        rvBte.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        MyDeviceActivity myDevice = follow(main, MyDeviceActivity.class);
+        myDevice.findViewById(R.id.tvBinauralPairing).performClick();
+
+        MyBinauralActivity binaural = follow(myDevice, MyBinauralActivity.class);
+        ListView list = binaural.findViewById(R.id.lvMyBinaural);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        binaural.findViewById(R.id.tvBinauralPairing).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(StartApp.texts(DialogFactory.getDialog().getWindow().getDecorView())
+                .contains(binaural.getString(R.string.binauralPairingScuesss)));
+        DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
+        assertEquals(2, shadowOf(binaural).getResultCode());
     }
 
     private void saveDevice(String code, String type, String address, EnumDevicePort port) {

@@ -1,0 +1,125 @@
+package com.cyralix.union.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.cyralix.union.R;
+import com.cyralix.union.guide.OTCActivity;
+import com.cyralix.union.guide.PrivacyActivity;
+import com.cyralix.union.host.AidHost;
+import com.cyralix.union.host.AppHost;
+import com.cyralix.union.host.StartApp;
+import com.cyralix.union.util.SpUtil;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The More tab's pages, reached from the demo: language, Contact us, About with privacy and OTC. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreScreensTest {
+    private Application app;
+    private ActivityController<FittingActivity> fitting;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.freshInstall();
+        AidHost.putInRange(app);
+        Field field = SpUtil.class.getDeclaredField("mInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+        SpUtil.getInstance(app).putInt(SpUtil.KEY_START_TIMES, 1);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        main.findViewById(R.id.tvEnterDemo).performClick();
+        fitting = Robolectric.buildActivity(FittingActivity.class, next(main, FittingActivity.class)).setup();
+        fitting.get().findViewById(R.id.clMore).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent next(Activity from, Class<?> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private <T extends Activity> T open(Activity from, int id, Class<T> cls) {
+        from.findViewById(id).performClick();
+        idle();
+        return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
+    }
+
+    private static List<String> texts(Activity activity) {
+        return StartApp.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void languageChoiceChangesTheStrings() {
+        assertTrue(texts(fitting.get()).contains("Language"));
+        LanguageSettingActivity language = open(fitting.get(), R.id.llLanguageSetting, LanguageSettingActivity.class);
+        language.findViewById(R.id.rbSimplifiedChinese).performClick();
+        language.findViewById(R.id.btnOK).performClick();
+        assertTrue(language.isFinishing());
+
+        fitting.pause().resume();
+        idle();
+        System.out.println(texts(fitting.get()));
+        assertTrue(texts(fitting.get()).contains("语言"));
+    }
+
+    @Test
+    public void contactUsOpensItsPages() {
+        ContactUsActivity contact = open(fitting.get(), R.id.llContactUs, ContactUsActivity.class);
+        assertTrue(texts(contact).contains("Contact us"));
+        WebViewActivity legal = open(contact, R.id.btnLegalDisclaimer, WebViewActivity.class);
+        assertEquals(WebViewActivity.LEGAL_DISCLAIMER, legal.getIntent().getIntExtra(WebViewActivity.FLAG_CONTENT_SELECT, -1));
+        WebViewActivity privacy = open(contact, R.id.btnPrivacyPolicy, WebViewActivity.class);
+        System.out.println(texts(privacy));
+        assertTrue(texts(privacy).contains("Privacy policy"));
+        contact.findViewById(R.id.btnBack).performClick();
+        assertTrue(contact.isFinishing());
+    }
+
+    @Test
+    public void aboutOpensPrivacyPolicyAndOtcNotice() {
+        AboutActivity about = open(fitting.get(), R.id.llAbout, AboutActivity.class);
+        PrivacyActivity privacy = open(about, R.id.btnPrivacyPolicy, PrivacyActivity.class);
+        System.out.println(texts(privacy));
+        assertEquals(View.GONE, privacy.findViewById(R.id.llAgreement).getVisibility());
+        privacy.findViewById(R.id.btnBack).performClick();
+        assertTrue(privacy.isFinishing());
+        assertEquals(1, SpUtil.getInstance(app).getInt(SpUtil.KEY_START_TIMES, 0));
+
+        OTCActivity otc = open(about, R.id.btnOtc, OTCActivity.class);
+        System.out.println(texts(otc));
+        assertTrue(texts(otc).contains("OTC notice"));
+    }
+
+    @Test
+    public void otcNoticeAcknowledgedFromMyDeviceReturnsOne() {
+        Intent intent = new Intent(app, OTCActivity.class).putExtra(OTCActivity.START_FROM, OTCActivity.MyDevice);
+        OTCActivity otc = Robolectric.buildActivity(OTCActivity.class, intent).setup().get();
+        otc.findViewById(R.id.btnOK).performClick();
+        assertEquals(1, shadowOf(otc).getResultCode());
+    }
+}
