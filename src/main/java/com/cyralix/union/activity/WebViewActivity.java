@@ -6,6 +6,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -48,7 +50,10 @@ public class WebViewActivity extends BaseActivity {
         // A missing extra falls back to 0, the legal disclaimer. A value outside 0..2 throws
         // ArrayIndexOutOfBoundsException on the next line.
         int contentFlag = getIntent().getIntExtra(FLAG_CONTENT_SELECT, 0);
-        wbvPrivacy.loadUrl(contentPathsZH[contentFlag]);
+        Locale locale = getResources().getConfiguration().locale;
+        String[] contentPaths = !"zh".equals(locale.getLanguage()) ? contentPathsEN
+                : "CN".equals(locale.getCountry()) ? contentPathsZH : contentPathsZH_TC;
+        wbvPrivacy.loadUrl(contentPaths[contentFlag]);
         wbvPrivacy.setEnabled(false);
         txtTitle.setText(titles[contentFlag]);
         btnClose.setOnClickListener(new View.OnClickListener() {

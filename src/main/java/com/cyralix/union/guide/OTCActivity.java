@@ -31,15 +31,14 @@ public class OTCActivity extends BaseActivity implements View.OnClickListener {
         binding.btnOK.setOnClickListener(this);
         binding.btnDeny.setOnClickListener(this);
         // The agreement box belongs to the privacy policy; the notice is acknowledged with OK alone.
-        binding.cbPrivacyAgreement.setVisibility(View.GONE);
-        binding.tvAgree.setVisibility(View.GONE);
+        binding.llAgreement.setVisibility(View.GONE);
 
         if (getIntent().getIntExtra(START_FROM, FROM_FITTING_MORE) == MyDevice) {
             binding.btnBack.setVisibility(View.GONE);
-            binding.llAgreement.setVisibility(View.VISIBLE);
         } else {
             binding.btnBack.setVisibility(View.VISIBLE);
-            binding.llAgreement.setVisibility(View.GONE);
+            binding.btnOK.setVisibility(View.GONE);
+            binding.btnDeny.setVisibility(View.GONE);
         }
     }
 

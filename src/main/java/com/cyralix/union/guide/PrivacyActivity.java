@@ -51,6 +51,8 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         } else {
             binding.btnBack.setVisibility(View.VISIBLE);
             binding.llAgreement.setVisibility(View.GONE);
+            binding.btnOK.setVisibility(View.GONE);
+            binding.btnDeny.setVisibility(View.GONE);
         }
     }
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.cyralix.union.R;
 import com.cyralix.union.guide.OTCActivity;
@@ -83,7 +84,6 @@ public class MoreScreensTest {
 
         fitting.pause().resume();
         idle();
-        System.out.println(texts(fitting.get()));
         assertTrue(texts(fitting.get()).contains("语言"));
     }
 
@@ -94,8 +94,9 @@ public class MoreScreensTest {
         WebViewActivity legal = open(contact, R.id.btnLegalDisclaimer, WebViewActivity.class);
         assertEquals(WebViewActivity.LEGAL_DISCLAIMER, legal.getIntent().getIntExtra(WebViewActivity.FLAG_CONTENT_SELECT, -1));
         WebViewActivity privacy = open(contact, R.id.btnPrivacyPolicy, WebViewActivity.class);
-        System.out.println(texts(privacy));
         assertTrue(texts(privacy).contains("Privacy policy"));
+        assertEquals("file:///android_asset/PrivacyContents/privacy_policy_en.html",
+                shadowOf((WebView) privacy.findViewById(R.id.wbvPrivacy)).getLastLoadedUrl());
         contact.findViewById(R.id.btnBack).performClick();
         assertTrue(contact.isFinishing());
     }
@@ -104,14 +105,12 @@ public class MoreScreensTest {
     public void aboutOpensPrivacyPolicyAndOtcNotice() {
         AboutActivity about = open(fitting.get(), R.id.llAbout, AboutActivity.class);
         PrivacyActivity privacy = open(about, R.id.btnPrivacyPolicy, PrivacyActivity.class);
-        System.out.println(texts(privacy));
-        assertEquals(View.GONE, privacy.findViewById(R.id.llAgreement).getVisibility());
+        assertEquals(View.GONE, privacy.findViewById(R.id.btnOK).getVisibility());
         privacy.findViewById(R.id.btnBack).performClick();
         assertTrue(privacy.isFinishing());
         assertEquals(1, SpUtil.getInstance(app).getInt(SpUtil.KEY_START_TIMES, 0));
 
         OTCActivity otc = open(about, R.id.btnOtc, OTCActivity.class);
-        System.out.println(texts(otc));
         assertTrue(texts(otc).contains("OTC notice"));
     }
 

@@ -1,0 +1,238 @@
+package com.cyralix.union.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyralix.union.R;
+import com.cyralix.union.activity.fitting.AdjustFragment;
+import com.cyralix.union.activity.fitting.MoreFragment;
+import com.cyralix.union.activity.fitting.SceneFragment;
+import com.cyralix.union.activity.fitting.VolumeFragment;
+import com.cyralix.union.enums.EnumMyDeviceMode;
+import com.cyralix.union.event.MessageEvent;
+import com.cyralix.union.event.ScanEvent;
+import com.cyralix.union.gatt.ApplicationManager;
+import com.cyralix.union.gatt.BluetoothScanHelper;
+import com.cyralix.union.entity.HearingAidDevice;
+import com.cyralix.union.host.AgaAid;
+import com.cyralix.union.host.AidHost;
+import com.cyralix.union.host.AppHost;
+import com.cyralix.union.host.WAid;
+import com.cyralix.union.util.SpUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+/** The Volume and Scene pages of FittingActivity on a connected W aid and AGA pair, and the pages in demo mode. */
+@RunWith(RobolectricTestRunner.class)
+public class FittingTest {
+    private Application app;
+    private AidHost aids;
+    private List<HearingAidDevice> found;
+    private FittingActivity fitting;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.freshInstall();
+        aids = AidHost.putInRange(app);
+        Field field = SpUtil.class.getDeclaredField("mInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @Subscribe
+    public void onEvent(MessageEvent event) {
+        if (event instanceof ScanEvent) {
+            found = ((ScanEvent) event).getDeviceList();
+        }
+    }
+
+    /** The scan's first aid picked in MyDeviceActivity, then the fitting screen it opens, init done. */
+    private void connect(String type) {
+        EventBus.getDefault().register(this);
+        BluetoothScanHelper.getInstance(app).startScan(type);
+        BluetoothScanHelper.getInstance(app).stopScan(true);
+        EventBus.getDefault().unregister(this);
+        ApplicationManager.getInstance(app).ScanList = found;
+        MyDeviceActivity.startMode = EnumMyDeviceMode.START_MODE_SEARCH;
+        MyDeviceActivity list = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
+        ListView devices = list.findViewById(R.id.lvMyDevice);
+        devices.performItemClick(devices, 0, 0);
+        idle(3);
+        fitting = Robolectric.buildActivity(FittingActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+        idle(60);
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private View view(int id) {
+        return fitting.findViewById(id);
+    }
+
+    private void click(int id) {
+        view(id).performClick();
+        idle(5);
+    }
+
+    /** A finger lifted on the arc where it shows the given progress (of 10), as a single tap. */
+    private void tap(int id, int progress) {
+        View arc = view(id);
+        double angle = Math.toRadians(135 + 270.0 * progress / 10);
+        float cx = (arc.getPaddingLeft() + arc.getWidth() - arc.getPaddingRight()) / 2f;
+        float cy = (arc.getPaddingTop() + arc.getHeight() - arc.getPaddingBottom()) / 2f;
+        float x = cx + (float) (10 * Math.cos(angle));
+        float y = cy + (float) (10 * Math.sin(angle));
+        long now = SystemClock.uptimeMillis();
+        arc.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        arc.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(5);
+    }
+
+    private Fragment page() {
+        return fitting.getSupportFragmentManager().findFragmentById(R.id.frameFitting);
+    }
+
+    private String programName() {
+        return ((TextView) view(R.id.tvProgramName)).getText().toString();
+    }
+
+    /** Opens the Scene page and picks a row of its custom grid; returns the row's name. */
+    private String pickCustomScene(int position) {
+        click(R.id.clScene);
+        GridView grid = (GridView) view(R.id.gvCustom);
+        View row = grid.getAdapter().getView(position, null, grid);
+        grid.performItemClick(row, position, position);
+        idle(5);
+        return ((TextView) row.findViewById(R.id.tvProgram)).getText().toString();
+    }
+
+    @Test
+    public void wAidSlidersAndMuteIconsSetVolumeAndMute() {
+        connect("W3");
+        // The aid's volume is the slider's progress less 10.
+        tap(R.id.sbLeft, 7);
+        assertEquals(-3, aids.w.left.volume);
+        assertEquals(0, aids.w.right.volume);
+        click(R.id.ivMuteLeft);
+        assertTrue(aids.w.left.mute);
+        assertFalse(aids.w.right.mute);
+        click(R.id.ivMuteLeft);
+        assertFalse(aids.w.left.mute);
+
+        click(R.id.ivMuteSingle);
+        tap(R.id.sbSync, 4);
+        assertEquals(-6, aids.w.left.volume);
+        assertEquals(-6, aids.w.right.volume);
+        click(R.id.ivMuteBoth);
+        assertTrue(aids.w.left.mute && aids.w.right.mute);
+    }
+
+    @Test
+    public void wAidSceneButtonAndCustomSceneSwitchTheProgram() {
+        connect("W3");
+        click(R.id.clScene);
+        click(R.id.btnNoise);
+        assertEquals(2, aids.w.left.program);
+        assertEquals(2, aids.w.right.program);
+        assertTrue(page() instanceof VolumeFragment);
+        assertEquals(fitting.getString(R.string.Noise_Environment), programName());
+
+        String name = pickCustomScene(1);
+        for (WAid.Ear ear : new WAid.Ear[]{aids.w.left, aids.w.right}) {
+            // Program 3 with scene 2's gains (16 dB as shipped) and the scene kept in the AppInfo.
+            assertEquals(3, ear.program);
+            assertEquals(16, ear.gains(3)[0]);
+            assertEquals(2, ear.appInfo[0]);
+        }
+        assertEquals(name, programName());
+    }
+
+    @Test
+    public void agaPairSlidersAndMuteIconsSetVolumeAndMute() {
+        connect("E7");
+        // Progress 0..10 spans the aid's range -32..0 dB.
+        tap(R.id.sbRight, 7);
+        assertEquals(-10, aids.agaRight.volume);
+        assertEquals(-12, aids.agaLeft.volume);
+        click(R.id.ivMuteRight);
+        assertTrue(aids.agaRight.mute);
+        assertFalse(aids.agaLeft.mute);
+        click(R.id.ivMuteRight);
+        assertFalse(aids.agaRight.mute);
+
+        click(R.id.ivMuteSingle);
+        tap(R.id.sbSync, 4);
+        assertEquals(-20, aids.agaLeft.volume);
+        assertEquals(-20, aids.agaRight.volume);
+        click(R.id.ivMuteBoth);
+        assertTrue(aids.agaLeft.mute && aids.agaRight.mute);
+    }
+
+    @Test
+    public void agaPairSceneButtonAndCustomSceneSwitchTheMemory() {
+        connect("E7");
+        click(R.id.clScene);
+        click(R.id.btnNoise);
+        assertEquals(1, aids.agaLeft.memoryIndex);
+        assertEquals(1, aids.agaRight.memoryIndex);
+        assertEquals(fitting.getString(R.string.Noise_Environment), programName());
+
+        pickCustomScene(1);
+        assertEquals(2, aids.agaLeft.memoryIndex);
+        assertEquals(2, aids.agaRight.memoryIndex);
+        // Within memory 3 a scene shifts the gains by the scenes' difference: Sports is 6 dB above Restaurant.
+        String name = pickCustomScene(3);
+        for (AgaAid ear : new AgaAid[]{aids.agaLeft, aids.agaRight}) {
+            assertEquals(10 + 6, ear.memories[2].get(0x03001)[0]);
+        }
+        assertEquals(name, programName());
+    }
+
+    @Test
+    public void demoPagesOpenWithNoAid() {
+        SpUtil.getInstance(app).putInt(SpUtil.KEY_START_TIMES, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        main.findViewById(R.id.tvEnterDemo).performClick();
+        fitting = Robolectric.buildActivity(FittingActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        idle(1);
+        assertTrue(page() instanceof VolumeFragment);
+        assertEquals(View.VISIBLE, view(R.id.tvDemo).getVisibility());
+        click(R.id.clScene);
+        assertTrue(page() instanceof SceneFragment);
+        click(R.id.clAdjust);
+        assertTrue(page() instanceof AdjustFragment);
+        click(R.id.clMore);
+        assertTrue(page() instanceof MoreFragment);
+        click(R.id.clVolume);
+        assertTrue(page() instanceof VolumeFragment);
+        assertTrue(aids.w.received.isEmpty() && aids.agaLeft.received.isEmpty());
+    }
+}
