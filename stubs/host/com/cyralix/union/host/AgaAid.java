@@ -62,6 +62,7 @@ public class AgaAid extends StandInAid {
     public int[] firmware = {5, 3, 1};
     /** 18 bytes: program sort, 4 audiogram points, 7-byte time, padding. */
     public int[] mda = new int[18];
+    /** Noise estimate in dB SPL; the aid reports it in steps of 1/255 dB. */
     public int noiseLevel = 52;
     /** 1 done, 0 still measuring, 2 failed. */
     public int feedbackResult = 1;
@@ -157,6 +158,14 @@ public class AgaAid extends StandInAid {
     public void setBattery(int level) {
         battery = level;
         notifyApp(BATTERY, new byte[]{(byte) level});
+    }
+
+    /** The wearer turns the volume by steps on the aid, which notifies its new volume (BT F0). */
+    public void turnVolume(int steps) {
+        volume = Math.max(volumeMin, Math.min(volumeMax, volume + steps * volumeStep));
+        int[] out = new int[3];
+        put24(out, volume);
+        send(new int[]{0x7E, 0xEE, 0x00, out.length, 0xF0}, out);
     }
 
     @Override
@@ -279,7 +288,7 @@ public class AgaAid extends StandInAid {
             case 0x804009:
                 break;
             case 0x904009:
-                put24(out, noiseLevel);
+                put24(out, noiseLevel * 255);
                 break;
             case 0xA04003:
                 saves++;

@@ -37,6 +37,8 @@ public abstract class StandInAid {
     public final List<byte[]> received = new ArrayList<>();
     /** Frames dropped because a CRC did not match. */
     public int crcErrors;
+    /** While true the aid still takes frames but answers none, as a hung aid would. */
+    public boolean silent;
     public BluetoothGatt gatt;
 
     private final BluetoothAdapter adapter;
@@ -192,7 +194,7 @@ public abstract class StandInAid {
             if (writeUuid().equals(c.getUuid()) && c.getValue() != null) {
                 byte[] frame = c.getValue().clone();
                 received.add(frame);
-                main.post(() -> onFrame(frame));
+                if (!silent) main.post(() -> onFrame(frame));
             }
             app.onCharacteristicWrite(g, c, status);
         }

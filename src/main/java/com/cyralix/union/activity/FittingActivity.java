@@ -2054,11 +2054,12 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
                         break;
 
                     // feedbackNum counts outstanding feedback commands. Only the last reply to
-                    // arrive updates the UI, and the time is stamped on that reply's ear.
+                    // arrive updates the UI, and the time is stamped on that reply's ear. After a
+                    // failure (case 2 sets 0) a success no longer reaches 0.
                     case 1:
                         Log.e(TAG, "GetFPMeasurement_Status: feedbackCmdNum = " + feedbackNum);
                         feedbackNum--;
-                        if (feedbackNum > 0) {
+                        if (feedbackNum != 0) {
                             return;
                         }
                         if (currentFragment == adjustFragment) {
@@ -2068,13 +2069,10 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
                         }
                         break;
 
-                    // Same countdown as the success case. Only the final reply reports the error.
+                    // A failure on either ear is reported at once, whichever ear answers last.
                     case 2:
                         Log.d(TAG, "DoEvent: Feedback path test failed!, feedbackCmdNum = " + feedbackNum);
-                        feedbackNum--;
-                        if (feedbackNum > 0) {
-                            return;
-                        }
+                        feedbackNum = 0;
                         if (currentFragment == adjustFragment) {
                             setLoadingBarGone();
                             adjustFragment.setFeedbackError();
@@ -4394,7 +4392,6 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
         if (isWSeries) {
             Log.e(TAG, "fitting: dataLeft = " + dataLeft + ", dataRight = " + dataRight);
             isFitting = true;
-            isFittingCount = 0;
             this.dataLeft = dataLeft;
             this.dataRight = dataRight;
             // A missing ear gives a null Fitting, which is passed on as null to the command

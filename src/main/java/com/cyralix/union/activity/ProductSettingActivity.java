@@ -994,7 +994,7 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
                         sendCommandForAGA(EnumDevicePort);
                         Thread.sleep(50);
                         ApplicationManager.getInstance().connectedDevice = EnumConnectedDevice.CONNECTED_NONE;
-                        mApplicationManager.getHearingAidManager(EnumDevicePort).disconnect();
+                        getHearingAidManager(EnumDevicePort).disconnect();
                         Log.e(TAG, "handleMessage: " + EnumBUSINESS.Restart.name() + getHearingAidManager(EnumDevicePort).connectionState);
                     } catch (Exception e) {
                         Log.e(TAG, "handleMessage: " + e.getMessage());

@@ -121,7 +121,8 @@ public class LineChart extends View{
 
     /**
      * A list of up to four values overwrites only the first entries, and the rest keep their
-     * earlier values. A longer list or null clears the series so it is not drawn.
+     * earlier values (zero after a clear). A longer list or null clears the series so it is not
+     * drawn.
      */
     public void setDataLeft(List<Integer> dataList) {
         Log.e(TAG, "dataLeft: "+dataLeft);
@@ -133,6 +134,8 @@ public class LineChart extends View{
             return;
         }
         else{
+            if(dataLeft==null)
+                dataLeft = new int[4];
             for(int i = 0;i<dataList.size();i++)
                 dataLeft[i] = dataList.get(i);
         }
@@ -151,6 +154,8 @@ public class LineChart extends View{
             return;
         }
         else{
+            if(dataRight==null)
+                dataRight = new int[4];
             for(int i = 0;i<dataList.size();i++)
                 dataRight[i] = dataList.get(i);
         }

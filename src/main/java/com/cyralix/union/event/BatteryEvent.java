@@ -17,12 +17,11 @@ public class BatteryEvent extends MessageEvent {
     }
 
     /**
-     * Port-based form always sets isLeft to true, so isLeft tells the side only for events built
-     * with the boolean constructor.
+     * Port-based form; only the Right port is the right side.
      */
     public BatteryEvent(EnumDevicePort port, byte[] data) {
         this.port = port;
-        this.isLeft = true;
+        this.isLeft = port != EnumDevicePort.Right;
         this.data = data;
     }
 

@@ -36,7 +36,7 @@ public class ChannelSeekBar extends View {
 
     private int mThumbRadius = 36;//坐标点半径
     private float mAllowableOffsets = 10;//坐标点偏移量
-    private boolean isCanDrag = true;//是否能拖动
+    private boolean isCanDrag = false;//是否能拖动
     private int mProgress = 0;//当前进度
     private int mProgressPercent;//当前进度所占百分比
     private int mPosition;//当前拖动点

@@ -2,6 +2,7 @@ package com.cyralix.union.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,6 @@ import android.widget.TextView;
 
 import com.cyralix.union.R;
 import com.cyralix.union.db.DataBaseUtils;
-import com.cyralix.union.enums.EnumDevicePort;
-import com.cyralix.union.gatt.ApplicationManager;
 import com.cyralix.union.host.AgaAid;
 import com.cyralix.union.host.AidHost;
 import com.cyralix.union.host.AppHost;
@@ -28,6 +27,7 @@ import com.cyralix.union.widget.ChannelSeekBar;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,9 +156,12 @@ public class AdjustTest {
         idle(5);
     }
 
+    /** One soft step of the sound-quality table on the stand-in's gains of 20. */
+    private static final int[] SOFT = {21, 21, 21, 21, 21, 20, 20, 20, 20, 19, 19};
+
     private static int[] gains(int value) {
         int[] gains = new int[11];
-        java.util.Arrays.fill(gains, value);
+        Arrays.fill(gains, value);
         return gains;
     }
 
@@ -168,26 +171,38 @@ public class AdjustTest {
     public void wToneSoftAndSharp() {
         connect(R.id.rvIte);
         click(R.id.tvFrequencySoft);
-        // the soft steps of the sound-quality table on the stand-in's 20s, left ear only
-        assertArrayEquals(new int[]{21, 21, 21, 21, 21, 20, 20, 20, 20, 19, 19}, aids.w.left.gains(1));
+        // left ear only
+        assertArrayEquals(SOFT, aids.w.left.gains(1));
         assertArrayEquals(gains(20), aids.w.right.gains(1));
         assertEquals(View.VISIBLE, fitting.findViewById(R.id.ivFrequencyWaveLeft).getVisibility());
 
         click(R.id.tvFrequencyRight);
         click(R.id.tvFrequencySharp);
-        assertArrayEquals(new int[]{19, 19, 20, 19, 20, 20, 21, 21, 21, 21, 21}, aids.w.right.gains(1));
+        assertArrayEquals(new int[]{19, 19, 20, 20, 20, 20, 21, 21, 21, 21, 21}, aids.w.right.gains(1));
         assertEquals(1, aids.w.right.initSystemCount);
     }
 
     @Test
     public void wThreeBandGain() {
         connect(R.id.rvIte);
+        click(R.id.tvFrequencySoft);
         click(R.id.tvChannel);
-        assertArrayEquals(new int[]{20, 20, 20}, shown(bars(), 0, 40));
+        assertArrayEquals(new int[]{21, 20, 19}, shown(bars(), 0, 40));
+        // a first tap beside the dots moves nothing
+        bars().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        bars().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(5);
+        assertArrayEquals(SOFT, aids.w.left.gains(1));
         drag(bars(), 0, 3, 0, 40);
-        assertArrayEquals(new int[]{23, 23, 23, 23, 20, 20, 20, 20, 20, 20, 20}, aids.w.left.gains(1));
-        assertArrayEquals(new int[]{23, 20, 20}, shown(bars(), 0, 40));
+        assertArrayEquals(new int[]{24, 24, 24, 24, 21, 20, 20, 20, 20, 19, 19}, aids.w.left.gains(1));
+        assertArrayEquals(new int[]{24, 20, 19}, shown(bars(), 0, 40));
 
+        // the next tone step starts from the dragged gains
+        click(R.id.tvFrequency);
+        click(R.id.tvFrequencySoft);
+        assertArrayEquals(new int[]{25, 25, 25, 25, 22, 20, 20, 20, 20, 18, 18}, aids.w.left.gains(1));
+
+        click(R.id.tvChannel);
         click(R.id.tvChannelRight);
         drag(bars(), 2, -2, 0, 40);
         assertArrayEquals(new int[]{20, 20, 20, 20, 20, 20, 20, 18, 18, 18, 18}, aids.w.right.gains(1));
@@ -196,18 +211,23 @@ public class AdjustTest {
     @Test
     public void wMultiBandScreenAndItsResult() {
         connect(R.id.rvIte);
+        click(R.id.tvFrequencySoft);
         click(R.id.tvChannel);
         ChannelMultiActivity multi = openMultiBand();
         ChannelSeekBar chart = multi.findViewById(R.id.sbChannelMulti);
-        assertArrayEquals(gains(20), shown(chart, 0, 40));
-        drag(chart, 5, -4, 0, 40);
-        assertArrayEquals(new int[]{20, 20, 20, 20, 20, 16, 20, 20, 20, 20, 20}, aids.w.left.gains(1));
-        assertEquals(1, aids.w.left.initSystemCount);
+        assertArrayEquals(SOFT, shown(chart, 0, 40));
+        drag(chart, 0, -4, 0, 40);
+        assertArrayEquals(new int[]{17, 21, 21, 21, 21, 20, 20, 20, 20, 19, 19}, aids.w.left.gains(1));
+        assertEquals(2, aids.w.left.initSystemCount);
         assertEquals(View.GONE, multi.findViewById(R.id.layoutProgressBar).getVisibility());
 
         back(multi);
-        // the mid band of the Adjust page: (20 + 16 + 20) / 3
-        assertArrayEquals(new int[]{20, 18, 20}, shown(bars(), 0, 40));
+        // the low band of the Adjust page: (17 + 21 * 3) / 4
+        assertArrayEquals(new int[]{20, 20, 19}, shown(bars(), 0, 40));
+        // the next tone step starts from the screen's gains
+        click(R.id.tvFrequency);
+        click(R.id.tvFrequencySoft);
+        assertArrayEquals(new int[]{18, 22, 22, 22, 22, 20, 20, 20, 20, 18, 18}, aids.w.left.gains(1));
     }
 
     @Test
@@ -265,19 +285,35 @@ public class AdjustTest {
     @Test
     public void agaToneSoft() {
         connect(R.id.rvBte);
+        int[][] before = {aids.agaLeft.memories[0].get(LLG), aids.agaLeft.memories[0].get(0x03004)};
         click(R.id.tvFrequencySoft);
-        int[] soft = {21, 21, 21, 21, 21, 20, 20, 20, 20, 19, 19};
-        assertArrayEquals(soft, java.util.Arrays.copyOf(aids.agaLeft.memories[0].get(LLG), 11));
-        System.out.println("right " + java.util.Arrays.toString(aids.agaRight.memories[0].get(LLG)));
+        // the soft steps of the sound-quality table on the low and mid gains of the left ear's program A
+        int[] soft = {1, 1, 1, 1, 1, 0, 0, 0, 0, -1, -1};
+        for (int i = 0; i < 11; i++) {
+            assertEquals(before[0][i] + soft[i], aids.agaLeft.memories[0].get(LLG)[i]);
+            assertEquals(before[1][i] + soft[i], aids.agaLeft.memories[0].get(0x03004)[i]);
+        }
+        assertArrayEquals(gains(20), Arrays.copyOf(aids.agaRight.memories[0].get(LLG), 11));
+        assertEquals(View.VISIBLE, fitting.findViewById(R.id.ivFrequencyWaveLeft).getVisibility());
     }
 
     @Test
     public void agaThreeBandEq() {
         connect(R.id.rvBte);
         click(R.id.tvChannel);
-        System.out.println("eq shown " + java.util.Arrays.toString(shown(bars(), -5, 5)) + " aid " + java.util.Arrays.toString(aids.agaLeft.memories[0].get(EQ)));
-        drag(bars(), 0, 2, -5, 5);
-        System.out.println("eq shown " + java.util.Arrays.toString(shown(bars(), -5, 5)) + " aid " + java.util.Arrays.toString(aids.agaLeft.memories[0].get(EQ)));
+        // the stand-in's EQ 0 is the top of the scale -5..5
+        assertArrayEquals(new int[]{5, 5, 5}, shown(bars(), -5, 5));
+        drag(bars(), 0, -3, -5, 5);
+        assertArrayEquals(new int[]{2, 5, 5}, shown(bars(), -5, 5));
+        int[] eq = new int[32];
+        Arrays.fill(eq, 0, 6, 3);
+        assertArrayEquals(eq, aids.agaLeft.memories[0].get(EQ));
+
+        click(R.id.tvChannelRight);
+        drag(bars(), 2, -1, -5, 5);
+        eq = new int[32];
+        Arrays.fill(eq, 16, 32, 1);
+        assertArrayEquals(eq, aids.agaRight.memories[0].get(EQ));
     }
 
     @Test
@@ -286,31 +322,47 @@ public class AdjustTest {
         click(R.id.tvChannel);
         ChannelMultiActivity multi = openMultiBand();
         ChannelSeekBar chart = multi.findViewById(R.id.sbChannelMulti);
-        System.out.println("multi shown " + java.util.Arrays.toString(shown(chart, -5, 5)));
-        drag(chart, 10, -2, -5, 5);
-        System.out.println("multi shown " + java.util.Arrays.toString(shown(chart, -5, 5)) + " aid " + java.util.Arrays.toString(aids.agaLeft.memories[0].get(EQ)));
+        int[] shown = new int[16];
+        Arrays.fill(shown, 5);
+        assertArrayEquals(shown, shown(chart, -5, 5));
+        drag(chart, 1, -3, -5, 5);
+        shown[1] = 2;
+        assertArrayEquals(shown, shown(chart, -5, 5));
+        int[] eq = new int[32];
+        eq[2] = 3;
+        eq[3] = 3;
+        assertArrayEquals(eq, aids.agaLeft.memories[0].get(EQ));
+
         back(multi);
-        System.out.println("back shown " + java.util.Arrays.toString(shown(bars(), -5, 5)));
+        // the low band of the Adjust page: 5 + (-3 - 3) / 6
+        assertArrayEquals(new int[]{4, 5, 5}, shown(bars(), -5, 5));
     }
 
     @Test
     public void agaNoiseReduction() {
         connect(R.id.rvBte);
         click(R.id.tvNoiseReduction);
-        System.out.println("nr " + text(R.id.tvNrLevel));
+        assertEquals("Level 1", text(R.id.tvNrLevel));
         slideNoiseReduction(3);
-        System.out.println("nr " + text(R.id.tvNrLevel) + java.util.Arrays.toString(aids.agaLeft.memories[0].get(NR)) + java.util.Arrays.toString(aids.agaRight.memories[0].get(NR)));
+        assertEquals("Level 3", text(R.id.tvNrLevel));
+        // the value of level 3 in the product's noise-reduction table, on both ears
+        assertEquals(18, aids.agaLeft.memories[0].get(NR)[0]);
+        assertEquals(18, aids.agaRight.memories[0].get(NR)[0]);
     }
 
     @Test
-    public void agaFeedbackTestShowsTheError() {
-        aids.agaRight.feedbackResult = 2;
+    public void agaFeedbackTestFinishesOrShowsTheError() {
         connect(R.id.rvBte);
         click(R.id.tvFeedback);
         click(R.id.tvFeedbackStart);
-        idle(10);
         assertEquals(1, aids.agaLeft.feedbackRuns);
         assertEquals(1, aids.agaRight.feedbackRuns);
+        assertEquals("Test completed", text(R.id.tvCloseNote));
+
+        // a failure on the ear that answers first is not covered by the other ear's success
+        aids.agaLeft.feedbackResult = 2;
+        click(R.id.tvFeedbackAgain);
+        assertEquals(2, aids.agaRight.feedbackRuns);
         assertEquals(View.VISIBLE, fitting.findViewById(R.id.clFeedbackClose).getVisibility());
         assertEquals("Feedback test failed. Please try again.", text(R.id.tvCloseNote));
     }
@@ -322,10 +374,24 @@ public class AdjustTest {
         click(R.id.tvSave);
         idle(20);
         for (AgaAid ear : new AgaAid[]{aids.agaLeft, aids.agaRight}) {
-            System.out.println("saves " + ear.saves + " mute " + ear.mute);
+            // programs A, B, C and the manufacturer data burned, each followed by its EEPROM status read
+            assertEquals(4, ear.saves);
+            assertEquals(4, count(ear, 0x904003));
+            assertFalse(ear.mute);
         }
-        for (EnumDevicePort port : new EnumDevicePort[]{EnumDevicePort.Left, EnumDevicePort.Right}) {
-            assertTrue(ApplicationManager.getInstance().getHearingAidManager(port).BusinessAGAList.isEmpty());
+        assertEquals(21, aids.agaLeft.memories[0].get(LLG)[0]);
+        assertEquals(View.GONE, fitting.findViewById(R.id.layoutProgressBar).getVisibility());
+    }
+
+    /** How often the app sent the ear a DSP command. */
+    private static int count(AgaAid ear, int command) {
+        int n = 0;
+        for (byte[] f : ear.received) {
+            if ((f[0] & 0xFF) == 0xFF && f.length > 8
+                    && ((f[5] & 0xFF) << 16 | (f[6] & 0xFF) << 8 | (f[7] & 0xFF)) == command) {
+                n++;
+            }
         }
+        return n;
     }
 }

@@ -31,6 +31,7 @@ import com.cyralix.union.host.AidHost;
 import com.cyralix.union.host.AppHost;
 import com.cyralix.union.host.WAid;
 import com.cyralix.union.util.SpUtil;
+import com.cyralix.union.widget.ArcSeekBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -114,6 +115,15 @@ public class FittingTest {
         idle(5);
     }
 
+    /** After a visit to the Scene page the Volume page shows both ears at progress 4 and muted. */
+    private void assertVolumePageKeepsFourAndMuted() {
+        click(R.id.clScene);
+        click(R.id.clVolume);
+        assertEquals(4, ((ArcSeekBar) view(R.id.sbLeft)).getProgress());
+        assertEquals(4, ((ArcSeekBar) view(R.id.sbRight)).getProgress());
+        assertFalse(view(R.id.ivMuteLeft).isSelected() || view(R.id.ivMuteRight).isSelected());
+    }
+
     private Fragment page() {
         return fitting.getSupportFragmentManager().findFragmentById(R.id.frameFitting);
     }
@@ -151,6 +161,7 @@ public class FittingTest {
         assertEquals(-6, aids.w.right.volume);
         click(R.id.ivMuteBoth);
         assertTrue(aids.w.left.mute && aids.w.right.mute);
+        assertVolumePageKeepsFourAndMuted();
     }
 
     @Test
@@ -192,6 +203,7 @@ public class FittingTest {
         assertEquals(-20, aids.agaRight.volume);
         click(R.id.ivMuteBoth);
         assertTrue(aids.agaLeft.mute && aids.agaRight.mute);
+        assertVolumePageKeepsFourAndMuted();
     }
 
     @Test
@@ -206,7 +218,8 @@ public class FittingTest {
         pickCustomScene(1);
         assertEquals(2, aids.agaLeft.memoryIndex);
         assertEquals(2, aids.agaRight.memoryIndex);
-        // Within memory 3 a scene shifts the gains by the scenes' difference: Sports is 6 dB above Restaurant.
+        // Within memory 3 a scene shifts its gains (LLG 10 in the stand-in) by the scenes' difference:
+        // Sports is 6 dB above Restaurant.
         String name = pickCustomScene(3);
         for (AgaAid ear : new AgaAid[]{aids.agaLeft, aids.agaRight}) {
             assertEquals(10 + 6, ear.memories[2].get(0x03001)[0]);
@@ -227,6 +240,7 @@ public class FittingTest {
         assertEquals(View.VISIBLE, view(R.id.tvDemo).getVisibility());
         click(R.id.clScene);
         assertTrue(page() instanceof SceneFragment);
+        assertEquals(View.VISIBLE, view(R.id.gvCustom).getVisibility());
         click(R.id.clAdjust);
         assertTrue(page() instanceof AdjustFragment);
         click(R.id.clMore);

@@ -2,10 +2,13 @@ package com.cyralix.union.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -31,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -50,7 +55,6 @@ public class HearingTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         app = RuntimeEnvironment.getApplication();
         AppHost.freshInstall();
         aids = AidHost.putInRange(app);
@@ -92,34 +96,36 @@ public class HearingTest {
     }
 
     /**
-     * From the Hearing tab through the noise check and the instructions to the end of the tone test; the listener
-     * presses "hear" whenever the tone the aid last played is at or above that ear's threshold at that frequency.
+     * From the noise check through the instructions to the end of the tone test. The listener looks every half
+     * second and presses "hear" while the tone the aid last played is at or above that ear's threshold at its
+     * frequency. It runs on the looper, as the test's animations keep the looper busy to the end.
      */
     private void hearingTest(Supplier<Object> toneLeft, Supplier<Object> toneRight, int[] left, int[] right) {
-        click(R.id.clHearing);
-        idle(2);
         assertEquals(fitting.getString(R.string.noise_ok), text(R.id.tvResult));
         click(R.id.tvNext);
+        Handler main = new Handler(Looper.getMainLooper());
         click(R.id.tvStartTest);
-        View hear = fitting.findViewById(R.id.tvHear);
-        Object lastLeft = toneLeft.get();
-        Object lastRight = toneRight.get();
-        int[] thresholds = right;
-        int[] tone = null;
-        for (int step = 0; step < 900 && fitting.findViewById(R.id.lineChart).getVisibility() != View.VISIBLE; step++) {
-            idle(1);
-            if (toneLeft.get() != lastLeft) {
-                lastLeft = toneLeft.get();
-                tone = ints(lastLeft);
-                thresholds = left;
-            } else if (toneRight.get() != lastRight) {
-                lastRight = toneRight.get();
-                tone = ints(lastRight);
-                thresholds = right;
+        main.post(new Runnable() {
+            private Object lastLeft = toneLeft.get();
+            private Object lastRight = toneRight.get();
+            private int[] tone;
+            private int[] thresholds;
+
+            @Override
+            public void run() {
+                if (toneLeft.get() != lastLeft) {
+                    tone = ints(lastLeft = toneLeft.get());
+                    thresholds = left;
+                } else if (toneRight.get() != lastRight) {
+                    tone = ints(lastRight = toneRight.get());
+                    thresholds = right;
+                }
+                View hear = fitting.findViewById(R.id.tvHear);
+                if (hear.isEnabled() && tone != null && tone[4] >= thresholds[indexOf(tone[3])]) hear.performClick();
+                if (fitting.findViewById(R.id.lineChart).getVisibility() != View.VISIBLE) main.postDelayed(this, 500);
             }
-            System.out.println("DEBUG step " + step + " t=" + android.os.SystemClock.uptimeMillis() + " enabled=" + hear.isEnabled() + " tone=" + java.util.Arrays.toString(tone));
-            if (hear.isEnabled() && tone != null && tone[4] >= thresholds[indexOf(tone[3])]) hear.performClick();
-        }
+        });
+        idle(900);
         assertEquals(View.VISIBLE, fitting.findViewById(R.id.lineChart).getVisibility());
     }
 
@@ -144,20 +150,47 @@ public class HearingTest {
     }
 
     private int[] chartData(String field) throws Exception {
-        Field f = LineChart.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return (int[]) f.get(fitting.findViewById(R.id.lineChart));
+        return chartData(fitting.findViewById(R.id.lineChart), field);
     }
 
+    private static int[] chartData(LineChart chart, String field) throws Exception {
+        Field f = LineChart.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return (int[]) f.get(chart);
+    }
+
+    /** App info as the W aid keeps it: program sort, the four points, the time (7 bytes, high byte first). */
+    private static byte[] appInfo(int[] audiogram, long time) {
+        byte[] info = new byte[18];
+        info[0] = 1;
+        for (int i = 0; i < 4; i++) info[1 + i] = (byte) audiogram[i];
+        for (int i = 0; i < 7; i++) info[5 + i] = (byte) (time >> 8 * (6 - i));
+        return info;
+    }
+
+    /**
+     * The aid holds an earlier test of the right ear only: the Hearing tab shows it with no left curve. Testing again
+     * gives both ears' audiograms, smart fitting gives the worse left ear more gain in every channel, and the Hearing
+     * tab then shows the new audiogram.
+     */
     @Test
     public void wAidHearingTestAndSmartFitting() throws Exception {
+        int[] earlier = {30, 40, 50, 60};
+        aids.w.right.appInfo = appInfo(earlier, 1700000000000L);
         connect("W3");
-        int[] left = {55, 60, 65, 70};
-        int[] right = {20, 25, 30, 35};
+        click(R.id.clHearing);
+        assertNull(chartData("dataLeft"));
+        assertArrayEquals(earlier, chartData("dataRight"));
+
+        click(R.id.tvAgain);
+        idle(2);
+        int[] left = {60, 65, 70, 75};
+        int[] right = {20, 40, 45, 50};
         hearingTest(() -> aids.w.left.tone, () -> aids.w.right.tone, left, right);
+        assertArrayEquals(left, chartData("dataLeft"));
         assertArrayEquals(left, SpUtil.getInstance(app).getIntArray(SpUtil.KEY_AUDIO_GRAM_LEFT));
         assertArrayEquals(right, SpUtil.getInstance(app).getIntArray(SpUtil.KEY_AUDIO_GRAM_RIGHT));
-        assertArrayEquals(left, java.util.Arrays.copyOfRange(ints(aids.w.left.appInfo), 1, 5));
+        assertArrayEquals(right, Arrays.copyOfRange(ints(aids.w.right.appInfo), 1, 5));
 
         click(R.id.tvSmartFitting);
         idle(60);
@@ -172,9 +205,16 @@ public class HearingTest {
         assertArrayEquals(right, chartData("dataRight"));
     }
 
+    /** A flat 60 dB left ear and a flat 20 dB right ear; the noise check waits for a quiet room. */
     @Test
     public void agaPairHearingTestAndSmartFitting() throws Exception {
         connect("E7");
+        click(R.id.clHearing);
+        idle(2);
+        assertEquals(fitting.getString(R.string.noise_too_high), text(R.id.tvResult));
+        assertFalse(fitting.findViewById(R.id.tvNext).isEnabled());
+        aids.agaLeft.noiseLevel = 40;
+        idle(2);
         int[] left = {60, 60, 60, 60};
         int[] right = {20, 20, 20, 20};
         hearingTest(() -> aids.agaLeft.tone, () -> aids.agaRight.tone, left, right);
@@ -188,10 +228,41 @@ public class HearingTest {
         for (int i = 0; i < gainLeft.length; i++) {
             assertTrue(i + ": " + gainLeft[i] + " > " + gainRight[i], gainLeft[i] > gainRight[i]);
         }
-        assertArrayEquals(left, java.util.Arrays.copyOfRange(aids.agaLeft.mda, 1, 5));
+        assertArrayEquals(left, Arrays.copyOfRange(aids.agaLeft.mda, 1, 5));
+        assertArrayEquals(right, Arrays.copyOfRange(aids.agaRight.mda, 1, 5));
 
         click(R.id.clHearing);
         assertArrayEquals(left, chartData("dataLeft"));
         assertArrayEquals(right, chartData("dataRight"));
+    }
+
+    /**
+     * A W aid that stops answering during the fitting: the first command goes out, is resent three times, and then
+     * the app asks whether to resend.
+     */
+    @Test
+    public void fittingThatGetsNoAnswerIsResentThreeTimesThenAsks() throws Exception {
+        aids.w.right.appInfo = appInfo(new int[]{30, 40, 50, 60}, 1700000000000L);
+        connect("W3");
+        click(R.id.clHearing);
+        aids.w.silent = true;
+        int before = aids.w.received.size();
+        click(R.id.tvSmartFitting);
+        idle(10);
+        List<byte[]> sent = aids.w.received.subList(before, aids.w.received.size());
+        assertEquals(4, sent.size());
+        for (byte[] frame : sent) assertArrayEquals(sent.get(0), frame);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(fitting.getString(R.string.error_data_transfer_and_resend),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogText)).getText().toString());
+    }
+
+    /** The chart of an ear that was left out (null) draws that ear again once it has been tested. */
+    @Test
+    public void chartDrawsAnEarLeftOutBeforeOnceItIsTested() throws Exception {
+        LineChart chart = new LineChart(app);
+        chart.setDataLeft(null);
+        chart.setDataLeft(Arrays.asList(40, 50, 60, 70));
+        assertArrayEquals(new int[]{40, 50, 60, 70}, chartData(chart, "dataLeft"));
     }
 }

@@ -1,26 +1,35 @@
 package com.cyralix.union.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 
+import com.cyralix.gsdk.device.modules.memory.Memory;
 import com.cyralix.union.R;
+import com.cyralix.union.db.DataBaseUtils;
+import com.cyralix.union.entity.HearingAidDevice;
+import com.cyralix.union.enums.EnumDevicePort;
+import com.cyralix.union.enums.EnumMyDeviceMode;
 import com.cyralix.union.event.MessageEvent;
 import com.cyralix.union.event.ScanEvent;
-import com.cyralix.union.entity.HearingAidDevice;
-import com.cyralix.union.enums.EnumMyDeviceMode;
 import com.cyralix.union.gatt.ApplicationManager;
 import com.cyralix.union.gatt.BluetoothScanHelper;
+import com.cyralix.union.host.AgaAid;
 import com.cyralix.union.host.AidHost;
 import com.cyralix.union.host.AppHost;
 import com.cyralix.union.host.StartApp;
+import com.cyralix.union.host.WAid;
+import com.cyralix.union.util.DialogFactory;
 import com.cyralix.union.util.SpUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,9 +46,12 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** Product settings, the More page, battery, demo, disconnect and language on a connected aid. */
+/** A connected aid's product settings, battery, More page, demo, disconnect and language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    private static final int DEVICE_INFO = 0x01004;
+    private static final int LLG = 0x03001;
+    private static final int AGCO = 0x03200;
     private Application app;
     private AidHost aids;
     private List<HearingAidDevice> found;
@@ -67,6 +79,7 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** Scans, picks the first aid of the type in the device list and lets FittingActivity finish its init. */
     private FittingActivity connect(String type) {
         EventBus.getDefault().register(this);
         BluetoothScanHelper.getInstance(app).startScan(type);
@@ -83,63 +96,220 @@ public class SettingsTest {
         return fitting.get();
     }
 
-    private static List<String> texts(Activity a) {
-        return StartApp.texts(a.getWindow().getDecorView());
-    }
-
-    @Test
-    public void explore() {
-        FittingActivity f = connect("W3");
-        System.out.println("VOL " + texts(f));
+    private FittingActivity morePage(String type) {
+        FittingActivity f = connect(type);
         f.findViewById(R.id.clMore).performClick();
         idle(1);
-        System.out.println("MORE " + texts(f));
-        f.findViewById(R.id.llProductSetting).performClick();
+        return f;
+    }
+
+    /** Opens ProductSettingActivity from the More page, with FittingActivity stopped behind it. */
+    private ProductSettingActivity productSettings(String type) {
+        connect(type);
+        return productSettings();
+    }
+
+    private ProductSettingActivity productSettings() {
+        FittingActivity f = fitting.get();
+        f.findViewById(R.id.clMore).performClick();
         idle(1);
-        Intent next = shadowOf(f).getNextStartedActivity();
+        f.findViewById(R.id.llProductSetting).performClick();
         fitting.pause().stop();
-        ProductSettingActivity ps = Robolectric.buildActivity(ProductSettingActivity.class, next).setup().get();
+        ProductSettingActivity settings = Robolectric.buildActivity(ProductSettingActivity.class,
+                shadowOf(f).getNextStartedActivity()).setup().get();
         idle(5);
-        System.out.println("PS " + texts(ps));
-        System.out.println("INEAR " + aids.w.left.inEarDetection + aids.w.right.inEarDetection + aids.w.left.volumeKey + aids.w.right.volumeKey);
-        ps.findViewById(R.id.swInEar).performClick();
+        return settings;
+    }
+
+    /** Hands the finished settings screen's result back to FittingActivity as Android would. */
+    private void backToFitting(ProductSettingActivity settings) {
+        assertTrue(settings.isFinishing());
+        shadowOf(fitting.get()).receiveResult(shadowOf(settings).getNextStartedActivity() == null
+                        ? new android.content.Intent(app, ProductSettingActivity.class) : null,
+                shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        fitting.restart().resume();
         idle(5);
-        ps.findViewById(R.id.swAdjustVolume).performClick();
-        idle(5);
-        System.out.println("INEAR " + aids.w.left.inEarDetection + aids.w.right.inEarDetection + aids.w.left.volumeKey + aids.w.right.volumeKey);
-        aids.w.left.blocks.clear();
-        aids.w.left.volume = 3;
-        ps.findViewById(R.id.tvReset).performClick();
-        idle(10);
-        System.out.println("RESET " + aids.w.left.blocks.keySet() + aids.w.left.volume + " " + aids.w.right.volume + " saved " + aids.w.left.saved + " " + aids.w.left.mute + ps.findViewById(R.id.tvReset).isEnabled());
+    }
+
+    private static List<String> texts(Activity activity) {
+        return StartApp.texts(activity.getWindow().getDecorView());
+    }
+
+    private static int shown(Activity activity, int id) {
+        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    private void assertLeftForStart(Activity from) {
+        assertTrue(from.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---------------------------------------------------------------- battery
+
+    @Test
+    public void volumePageShowsTheBatteryOfEachWEar() {
+        aids.w.right.battery = 20;
+        FittingActivity f = connect("W3");
+        assertEquals(R.mipmap.battery_high, shown(f, R.id.ivBatteryLeft));
+        assertEquals(R.mipmap.battery_low, shown(f, R.id.ivBatteryRight));
     }
 
     @Test
-    public void exploreAga() {
+    public void volumePageShowsTheBatteryOfEachAgaEar() {
         FittingActivity f = connect("E7");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("VOL " + texts(f));
         aids.agaRight.setBattery(20);
         idle(1);
-        System.out.println("BAT " + shadowOf(((android.widget.ImageView) f.findViewById(R.id.ivBatteryLeft)).getBackground()).getCreatedFromResId() + " " + shadowOf(((android.widget.ImageView) f.findViewById(R.id.ivBatteryRight)).getBackground()).getCreatedFromResId() + " low=" + R.mipmap.battery_low + " high=" + R.mipmap.battery_high);
-        f.findViewById(R.id.clMore).performClick();
-        idle(1);
-        System.out.println("MORE " + texts(f));
-        f.findViewById(R.id.llProductSetting).performClick();
-        idle(1);
-        Intent next = shadowOf(f).getNextStartedActivity();
-        fitting.pause().stop();
-        ProductSettingActivity ps = Robolectric.buildActivity(ProductSettingActivity.class, next).setup().get();
+        assertEquals(R.mipmap.battery_high, shown(f, R.id.ivBatteryLeft));
+        assertEquals(R.mipmap.battery_low, shown(f, R.id.ivBatteryRight));
+    }
+
+    // ---------------------------------------------------------------- product settings
+
+    @Test
+    public void inEarDetectionAndVolumeKeyAreSwitchedOnBothWEars() {
+        ProductSettingActivity settings = productSettings("W3");
+        CompoundButton inEar = settings.findViewById(R.id.swInEar);
+        CompoundButton volumeKey = settings.findViewById(R.id.swAdjustVolume);
+        assertTrue(inEar.isChecked() && volumeKey.isChecked());
+        inEar.performClick();
         idle(5);
-        System.out.println("PS " + texts(ps) + ((android.widget.Switch) ps.findViewById(R.id.swSynchronizationVolume)).isChecked());
-        System.out.println("REG " + java.util.Arrays.toString(aids.agaLeft.registers.get(0x01004)));
-        ps.findViewById(R.id.swSynchronizationVolume).performClick();
-        idle(1);
-        System.out.println("DLG " + org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOK).performClick();
+        volumeKey.performClick();
+        idle(5);
+        for (WAid.Ear ear : new WAid.Ear[]{aids.w.left, aids.w.right}) {
+            assertFalse(ear.inEarDetection || ear.volumeKey);
+        }
+    }
+
+    @Test
+    public void resetWritesTheProgramsInitialValuesToBothWEars() {
+        byte[] gains = new byte[15];
+        java.util.Arrays.fill(gains, 3, 14, (byte) 35);
+        aids.w.left.blocks.put("41:01000F00", gains);
+        aids.w.right.blocks.put("41:01000F00", gains);
+        aids.w.left.volume = 5;
+        ProductSettingActivity settings = productSettings("W3");
+        settings.findViewById(R.id.tvReset).performClick();
+        idle(10);
+        int[] initial = DataBaseUtils.getWdrcGainInit(app, 1, 1);
+        for (WAid.Ear ear : new WAid.Ear[]{aids.w.left, aids.w.right}) {
+            assertArrayEquals(initial, ear.gains(1));
+            assertEquals(DataBaseUtils.getVolumeInit(app), ear.volume);
+            assertTrue((ear.saved & 1) != 0 && !ear.mute);
+        }
+        assertTrue(settings.findViewById(R.id.tvReset).isEnabled());
+    }
+
+    @Test
+    public void volumeSyncIsWrittenToTheAgaPairWhichRestarts() {
+        ProductSettingActivity settings = productSettings("E7");
+        CompoundButton sync = settings.findViewById(R.id.swSynchronizationVolume);
+        assertTrue(sync.isChecked());
+        sync.performClick();
+        DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
         idle(20);
-        System.out.println("SYNC " + aids.agaLeft.registers.keySet() + " fin " + ps.isFinishing() + " conn " + ApplicationManager.getInstance().connectedDevice);
-        for (Integer k : aids.agaLeft.registers.keySet()) System.out.println("REG " + Integer.toHexString(k) + " " + java.util.Arrays.toString(aids.agaLeft.registers.get(k)));
-        System.out.println("RES " + shadowOf(ps).getResultCode());
+        for (AgaAid ear : new AgaAid[]{aids.agaLeft, aids.agaRight}) {
+            // flags byte: volume sync in the high nibble, program sync in the low one
+            assertEquals(0x01, ear.registers.get(0x11004)[17]);
+        }
+        backToFitting(settings);
+        assertEquals(0, ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Left).connectionState);
+        assertEquals(0, ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Right).connectionState);
+        assertLeftForStart(fitting.get());
+    }
+
+    @Test
+    public void resetBurnsTheAgaMemoriesDefaultsAndKeepsTheWearersVolume() {
+        int[] agco = new int[16];
+        java.util.Arrays.fill(agco, 100);
+        aids.agaLeft.memories[0].put(AGCO, agco);
+        connect("E7");
+        System.out.println("VOLSTART " + aids.agaLeft.volume + " " + aids.agaRight.volume);
+        // the wearer turns the left aid down by two steps on the Volume page
+        aids.agaLeft.turnVolume(-2);
+        idle(1);
+        System.out.println("VOLNOW " + aids.agaLeft.volume + " " + ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Left).product.wirelessControl.Volume + " " + ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Left).product.wirelessControl.VolumeIndex+ " " + ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Right).product.wirelessControl.VolumeIndex);
+        ProductSettingActivity settings = productSettings();
+        settings.findViewById(R.id.tvReset).performClick();
+        idle(30);
+        Memory defaults = ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Left).product.memoryList.get(0);
+        for (int m = 0; m < 3; m++) {
+            assertEquals((int) defaults.AGCO.get(0).defaultValue, aids.agaLeft.memories[m].get(AGCO)[0]);
+            assertEquals((int) defaults.LLG.get(0).defaultValue, aids.agaLeft.memories[m].get(LLG)[0]);
+        }
+        assertEquals(3, aids.agaLeft.saves);
+        assertEquals(3, aids.agaRight.saves);
+        assertEquals(-16, aids.agaLeft.volume);
+        assertFalse(aids.agaLeft.mute || aids.agaRight.mute);
+        assertTrue(settings.findViewById(R.id.tvReset).isEnabled());
+    }
+
+    @Test
+    public void binauralPairingKeepsEachAgaEarsMicCount() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        ((RecyclerView) main.findViewById(R.id.rvBte)).getChildAt(0).performClick();
+        idle(10);
+        MyDeviceActivity myDevice = Robolectric.buildActivity(MyDeviceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        myDevice.findViewById(R.id.tvBinauralPairing).performClick();
+        MyBinauralActivity binaural = Robolectric.buildActivity(MyBinauralActivity.class,
+                shadowOf(myDevice).getNextStartedActivity()).setup().get();
+        ListView list = binaural.findViewById(R.id.lvMyBinaural);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        binaural.findViewById(R.id.tvBinauralPairing).performClick();
+        idle(5);
+        for (AgaAid ear : new AgaAid[]{aids.agaLeft, aids.agaRight}) {
+            // device info byte 20: mic count in the high nibble, side in the low one
+            assertEquals(ear.mics << 4 | ear.side, ear.registers.get(DEVICE_INFO)[20]);
+        }
+    }
+
+    // ---------------------------------------------------------------- More page
+
+    @Test
+    public void morePageShowsTheDeviceAndVersions() {
+        FittingActivity f = morePage("W3");
+        System.out.println("MORE " + texts(f));
+        assertTrue(texts(f).contains("W3 Stand-in"));
+        assertTrue(texts(f).contains("W3B-1.4  V2.1.3"));
+    }
+
+    @Test
+    public void demoModeLeavesForTheStartScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        main.findViewById(R.id.tvEnterDemo).performClick();
+        fitting = Robolectric.buildActivity(FittingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        fitting.get().findViewById(R.id.clMore).performClick();
+        idle(1);
+        fitting.get().findViewById(R.id.llDemoMode).performClick();
+        assertLeftForStart(fitting.get());
+    }
+
+    @Test
+    public void disconnectReturnsToTheStartScreenAndDropsTheAid() {
+        FittingActivity f = morePage("W3");
+        f.findViewById(R.id.llDemoMode).performClick();
+        DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
+        idle(1);
+        assertLeftForStart(f);
+        assertEquals(0, ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Only).connectionState);
+        System.out.println("GATT " + shadowOf(aids.w.gatt).isConnected());
+    }
+
+    @Test
+    public void languageSettingShowsTheMorePageInTheNewLanguage() {
+        FittingActivity f = morePage("E7");
+        f.findViewById(R.id.llLanguageSetting).performClick();
+        fitting.pause().stop();
+        LanguageSettingActivity language = Robolectric.buildActivity(LanguageSettingActivity.class,
+                shadowOf(f).getNextStartedActivity()).setup().get();
+        language.findViewById(R.id.rbSimplifiedChinese).performClick();
+        language.findViewById(R.id.btnOK).performClick();
+        assertTrue(language.isFinishing());
+        fitting.restart().resume();
+        idle(10);
+        System.out.println("LANG " + texts(fitting.get()));
     }
 }

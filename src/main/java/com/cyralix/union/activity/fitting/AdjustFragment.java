@@ -746,6 +746,9 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             writeEQ(isChannelLeft, arrayChannelEQ);
         } else {
             channelAddGain(arrayChannelBar, arrayChannelEQ, channelProgress);
+            // The next soft or sharp step starts from the dragged gains.
+            if (isChannelLeft) resultsLeft = null;
+            else resultsRight = null;
             writeWdrcGain(isChannelLeft, arrayChannelEQ);
         }
     }
@@ -1108,6 +1111,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         this.isChannelLeft = isChannelLeft;
         this.arrayChannelLeft = arrayChannelLeft;
         this.arrayChannelRight = arrayChannelRight;
+        resetFrequencyResultList();
         if (isChannelLeft) {
             Log.e(TAG, "onActivityResult: isChannelLeft == true");
             isChannelLeft = true;

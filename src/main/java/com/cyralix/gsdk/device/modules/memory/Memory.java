@@ -569,6 +569,7 @@ public class Memory {
             LTH.get(i).reset();
             MTH.get(i).reset();
             HTH.get(i).reset();
+            AGCO.get(i).reset();
         }
 
         for (int i = 0; i < EQCount; i++) {
