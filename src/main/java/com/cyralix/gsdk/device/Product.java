@@ -521,7 +521,7 @@ public class Product {
         DeviceInfo.SerialNumber = SerialNumber;
         // Only the low nibble of byte 20 is the ear value.
         DeviceInfo.Ear = data[20] & 0b00001111;
-        DeviceInfo.MICNumber = data[20] & 0b11110000;
+        DeviceInfo.MICNumber = (data[20] & 0b11110000) >> 4;
         data1 = new int[6];
         System.arraycopy(data, 21, data1, 0, 6);
         String OtherAddress = HexUtil.bytesToCharString(data1);

@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowCanvas;
 public class AdjustTest {
     /** The AGA parameters by command: gains of the low band, noise reduction, EQ. */
     private static final int LLG = 0x03001, NR = 0x03301, EQ = 0x03900;
+    /** One soft step of the sound-quality table on the stand-in's W gains of 20. */
+    private static final int[] SOFT = {21, 21, 21, 21, 21, 20, 20, 20, 20, 19, 19};
 
     private Application app;
     private AidHost aids;
@@ -155,9 +157,6 @@ public class AdjustTest {
         controller.restart().resume();
         idle(5);
     }
-
-    /** One soft step of the sound-quality table on the stand-in's gains of 20. */
-    private static final int[] SOFT = {21, 21, 21, 21, 21, 20, 20, 20, 20, 19, 19};
 
     private static int[] gains(int value) {
         int[] gains = new int[11];

@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.cyralix.union.R;
 import com.cyralix.union.charts.LineChart;
+import com.cyralix.union.entity.HearingAidDevice;
 import com.cyralix.union.enums.EnumMyDeviceMode;
 import com.cyralix.union.event.MessageEvent;
 import com.cyralix.union.event.ScanEvent;
-import com.cyralix.union.entity.HearingAidDevice;
 import com.cyralix.union.gatt.ApplicationManager;
 import com.cyralix.union.gatt.BluetoothScanHelper;
 import com.cyralix.union.host.AidHost;
@@ -86,7 +86,8 @@ public class HearingTest {
         ListView devices = list.findViewById(R.id.lvMyDevice);
         devices.performItemClick(devices, 0, 0);
         idle(3);
-        fitting = Robolectric.buildActivity(FittingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        fitting = Robolectric.buildActivity(FittingActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
         idle(60);
     }
 

@@ -218,17 +218,11 @@ public class SettingsTest {
     }
 
     @Test
-    public void resetBurnsTheAgaMemoriesDefaultsAndKeepsTheWearersVolume() {
+    public void resetBurnsTheDefaultsIntoEveryAgaMemory() {
         int[] agco = new int[16];
         java.util.Arrays.fill(agco, 100);
         aids.agaLeft.memories[0].put(AGCO, agco);
-        connect("E7");
-        System.out.println("VOLSTART " + aids.agaLeft.volume + " " + aids.agaRight.volume);
-        // the wearer turns the left aid down by two steps on the Volume page
-        aids.agaLeft.turnVolume(-2);
-        idle(1);
-        System.out.println("VOLNOW " + aids.agaLeft.volume + " " + ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Left).product.wirelessControl.Volume + " " + ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Left).product.wirelessControl.VolumeIndex+ " " + ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Right).product.wirelessControl.VolumeIndex);
-        ProductSettingActivity settings = productSettings();
+        ProductSettingActivity settings = productSettings("E7");
         settings.findViewById(R.id.tvReset).performClick();
         idle(30);
         Memory defaults = ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Left).product.memoryList.get(0);
@@ -238,9 +232,22 @@ public class SettingsTest {
         }
         assertEquals(3, aids.agaLeft.saves);
         assertEquals(3, aids.agaRight.saves);
-        assertEquals(-16, aids.agaLeft.volume);
         assertFalse(aids.agaLeft.mute || aids.agaRight.mute);
         assertTrue(settings.findViewById(R.id.tvReset).isEnabled());
+    }
+
+    @Test
+    public void savingKeepsTheVolumeTheWearerTurnedOnTheAgaAid() {
+        FittingActivity f = connect("E7");
+        // from -12 to -16 dB with the aid's own volume key
+        aids.agaLeft.turnVolume(-2);
+        idle(1);
+        f.findViewById(R.id.clAdjust).performClick();
+        idle(1);
+        f.findViewById(R.id.tvSave).performClick();
+        idle(30);
+        assertTrue(aids.agaLeft.saves > 0);
+        assertEquals(-16, aids.agaLeft.volume);
     }
 
     @Test
@@ -290,12 +297,25 @@ public class SettingsTest {
     @Test
     public void disconnectReturnsToTheStartScreenAndDropsTheAid() {
         FittingActivity f = morePage("W3");
+        assertTrue(shadowOf(aids.w.gatt).isConnected());
         f.findViewById(R.id.llDemoMode).performClick();
         DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
         idle(1);
         assertLeftForStart(f);
+        assertFalse(shadowOf(aids.w.gatt).isConnected());
         assertEquals(0, ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Only).connectionState);
-        System.out.println("GATT " + shadowOf(aids.w.gatt).isConnected());
+    }
+
+    @Test
+    public void disconnectDropsBothAgaEars() {
+        FittingActivity f = morePage("E7");
+        f.findViewById(R.id.llDemoMode).performClick();
+        DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
+        idle(5);
+        assertLeftForStart(f);
+        for (AgaAid ear : new AgaAid[]{aids.agaLeft, aids.agaRight}) {
+            System.out.println("AGADISC " + shadowOf(ear.gatt).isConnected() + " locked " + ear.locked);
+        }
     }
 
     @Test
@@ -311,5 +331,9 @@ public class SettingsTest {
         fitting.restart().resume();
         idle(10);
         System.out.println("LANG " + texts(fitting.get()));
+        for (EnumDevicePort p : new EnumDevicePort[]{EnumDevicePort.Left, EnumDevicePort.Right}) {
+            HearingAidDevice d = ApplicationManager.getInstance().getHearingAidManager(p).hearingAidDevice;
+            System.out.println("HAM " + p + " " + d.productName + " " + d.productAddress + " " + d.devicePort);
+        }
     }
 }

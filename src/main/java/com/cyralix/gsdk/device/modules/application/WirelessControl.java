@@ -441,7 +441,10 @@ public class WirelessControl {
 	public ResultInfo UpdateCurrentVolume(int[] rs232data) {
 		if(rs232data==null)return new ResultInfo(false,"Parsing failed, data is empty!");
 		if(rs232data.length<3)return new ResultInfo(false,"Parsing failure, incorrect data (not enough length)!");
-		Volume=0x1000000-((rs232data[2]<<16)|(rs232data[1]<<8)|rs232data[0]);
+		Volume=(rs232data[2]<<16)|(rs232data[1]<<8)|rs232data[0];
+		if(Volume>=0x800000){
+			Volume-=0x1000000;
+		}
 		VolumeIndex=(Volume-VolumeMin)*10/(VolumeMax-VolumeMin);
 		return new ResultInfo(true,"");
 	}
