@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyralix.gsdk.device.modules.memory.Memory;
 import com.cyralix.union.R;
@@ -56,6 +58,7 @@ public class SettingsTest {
     private AidHost aids;
     private List<HearingAidDevice> found;
     private ActivityController<FittingActivity> fitting;
+    private Intent settingsIntent;
 
     @Before
     public void setUp() throws Exception {
@@ -105,18 +108,12 @@ public class SettingsTest {
 
     /** Opens ProductSettingActivity from the More page, with FittingActivity stopped behind it. */
     private ProductSettingActivity productSettings(String type) {
-        connect(type);
-        return productSettings();
-    }
-
-    private ProductSettingActivity productSettings() {
-        FittingActivity f = fitting.get();
-        f.findViewById(R.id.clMore).performClick();
-        idle(1);
+        FittingActivity f = morePage(type);
         f.findViewById(R.id.llProductSetting).performClick();
         fitting.pause().stop();
-        ProductSettingActivity settings = Robolectric.buildActivity(ProductSettingActivity.class,
-                shadowOf(f).getNextStartedActivity()).setup().get();
+        settingsIntent = shadowOf(f).getNextStartedActivity();
+        ProductSettingActivity settings = Robolectric.buildActivity(ProductSettingActivity.class, settingsIntent)
+                .setup().get();
         idle(5);
         return settings;
     }
@@ -124,15 +121,18 @@ public class SettingsTest {
     /** Hands the finished settings screen's result back to FittingActivity as Android would. */
     private void backToFitting(ProductSettingActivity settings) {
         assertTrue(settings.isFinishing());
-        shadowOf(fitting.get()).receiveResult(shadowOf(settings).getNextStartedActivity() == null
-                        ? new android.content.Intent(app, ProductSettingActivity.class) : null,
-                shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        shadowOf(fitting.get()).receiveResult(settingsIntent, shadowOf(settings).getResultCode(),
+                shadowOf(settings).getResultIntent());
         fitting.restart().resume();
         idle(5);
     }
 
     private static List<String> texts(Activity activity) {
         return StartApp.texts(activity.getWindow().getDecorView());
+    }
+
+    private String versionName() throws Exception {
+        return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
     }
 
     private static int shown(Activity activity, int id) {
@@ -275,11 +275,12 @@ public class SettingsTest {
     // ---------------------------------------------------------------- More page
 
     @Test
-    public void morePageShowsTheDeviceAndVersions() {
+    public void morePageShowsTheDeviceAndVersions() throws Exception {
         FittingActivity f = morePage("W3");
-        System.out.println("MORE " + texts(f));
         assertTrue(texts(f).contains("W3 Stand-in"));
+        // the aid's BLE version, then its DSP version bytes 3 1 2 as the app prints them
         assertTrue(texts(f).contains("W3B-1.4  V2.1.3"));
+        assertEquals(versionName(), ((TextView) f.findViewById(R.id.tvAppVersion)).getText().toString());
     }
 
     @Test
@@ -314,8 +315,10 @@ public class SettingsTest {
         idle(5);
         assertLeftForStart(f);
         for (AgaAid ear : new AgaAid[]{aids.agaLeft, aids.agaRight}) {
-            System.out.println("AGADISC " + shadowOf(ear.gatt).isConnected() + " locked " + ear.locked);
+            assertFalse(shadowOf(ear.gatt).isConnected());
         }
+        assertEquals(0, ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Left).connectionState);
+        assertEquals(0, ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Right).connectionState);
     }
 
     @Test
@@ -330,10 +333,8 @@ public class SettingsTest {
         assertTrue(language.isFinishing());
         fitting.restart().resume();
         idle(10);
-        System.out.println("LANG " + texts(fitting.get()));
-        for (EnumDevicePort p : new EnumDevicePort[]{EnumDevicePort.Left, EnumDevicePort.Right}) {
-            HearingAidDevice d = ApplicationManager.getInstance().getHearingAidManager(p).hearingAidDevice;
-            System.out.println("HAM " + p + " " + d.productName + " " + d.productAddress + " " + d.devicePort);
-        }
+        List<String> texts = texts(fitting.get());
+        assertTrue(texts.contains("产品设置") && texts.contains("语言"));
+        assertTrue(texts.contains("V2.1.05  V1.3.5"));
     }
 }
