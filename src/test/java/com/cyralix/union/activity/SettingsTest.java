@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,13 +18,8 @@ import android.widget.TextView;
 import com.cyralix.gsdk.device.modules.memory.Memory;
 import com.cyralix.union.R;
 import com.cyralix.union.db.DataBaseUtils;
-import com.cyralix.union.entity.HearingAidDevice;
 import com.cyralix.union.enums.EnumDevicePort;
-import com.cyralix.union.enums.EnumMyDeviceMode;
-import com.cyralix.union.event.MessageEvent;
-import com.cyralix.union.event.ScanEvent;
 import com.cyralix.union.gatt.ApplicationManager;
-import com.cyralix.union.gatt.BluetoothScanHelper;
 import com.cyralix.union.host.AgaAid;
 import com.cyralix.union.host.AidHost;
 import com.cyralix.union.host.AppHost;
@@ -34,8 +28,6 @@ import com.cyralix.union.host.WAid;
 import com.cyralix.union.util.DialogFactory;
 import com.cyralix.union.util.SpUtil;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,17 +38,20 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /** A connected aid's product settings, battery, More page, demo, disconnect and language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    private static final int W = R.id.rvIte;
+    private static final int AGA = R.id.rvBte;
     private static final int DEVICE_INFO = 0x01004;
     private static final int LLG = 0x03001;
     private static final int AGCO = 0x03200;
+    private static final int BINAURAL_SYNC = 0x11004;
     private Application app;
     private AidHost aids;
-    private List<HearingAidDevice> found;
     private ActivityController<FittingActivity> fitting;
     private Intent settingsIntent;
 
@@ -71,26 +66,26 @@ public class SettingsTest {
         SpUtil.getInstance(app).putInt(SpUtil.KEY_START_TIMES, 1);
     }
 
-    @Subscribe
-    public void onEvent(MessageEvent event) {
-        if (event instanceof ScanEvent) {
-            found = ((ScanEvent) event).getDeviceList();
-        }
-    }
-
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Scans, picks the first aid of the type in the device list and lets FittingActivity finish its init. */
-    private FittingActivity connect(String type) {
-        EventBus.getDefault().register(this);
-        BluetoothScanHelper.getInstance(app).startScan(type);
-        BluetoothScanHelper.getInstance(app).stopScan(true);
-        EventBus.getDefault().unregister(this);
-        ApplicationManager.getInstance(app).ScanList = found;
-        MyDeviceActivity.startMode = EnumMyDeviceMode.START_MODE_SEARCH;
-        MyDeviceActivity list = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
+    private MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+    }
+
+    /** From the start screen: the first type card of a family (rvIte W, rvBte AGA) and the scan's device list. */
+    private MyDeviceActivity scan(int cards) {
+        MainActivity main = start();
+        ((RecyclerView) main.findViewById(cards)).getChildAt(0).performClick();
+        idle(10);
+        return Robolectric.buildActivity(MyDeviceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Picks the first aid in the list and lets FittingActivity finish its init. */
+    private FittingActivity connect(int cards) {
+        MyDeviceActivity list = scan(cards);
         ListView devices = list.findViewById(R.id.lvMyDevice);
         devices.performItemClick(devices, 0, 0);
         idle(3);
@@ -99,16 +94,16 @@ public class SettingsTest {
         return fitting.get();
     }
 
-    private FittingActivity morePage(String type) {
-        FittingActivity f = connect(type);
+    private FittingActivity morePage(int cards) {
+        FittingActivity f = connect(cards);
         f.findViewById(R.id.clMore).performClick();
         idle(1);
         return f;
     }
 
     /** Opens ProductSettingActivity from the More page, with FittingActivity stopped behind it. */
-    private ProductSettingActivity productSettings(String type) {
-        FittingActivity f = morePage(type);
+    private ProductSettingActivity productSettings(int cards) {
+        FittingActivity f = morePage(cards);
         f.findViewById(R.id.llProductSetting).performClick();
         fitting.pause().stop();
         settingsIntent = shadowOf(f).getNextStartedActivity();
@@ -149,14 +144,14 @@ public class SettingsTest {
     @Test
     public void volumePageShowsTheBatteryOfEachWEar() {
         aids.w.right.battery = 20;
-        FittingActivity f = connect("W3");
+        FittingActivity f = connect(W);
         assertEquals(R.mipmap.battery_high, shown(f, R.id.ivBatteryLeft));
         assertEquals(R.mipmap.battery_low, shown(f, R.id.ivBatteryRight));
     }
 
     @Test
     public void volumePageShowsTheBatteryOfEachAgaEar() {
-        FittingActivity f = connect("E7");
+        FittingActivity f = connect(AGA);
         aids.agaRight.setBattery(20);
         idle(1);
         assertEquals(R.mipmap.battery_high, shown(f, R.id.ivBatteryLeft));
@@ -167,7 +162,7 @@ public class SettingsTest {
 
     @Test
     public void inEarDetectionAndVolumeKeyAreSwitchedOnBothWEars() {
-        ProductSettingActivity settings = productSettings("W3");
+        ProductSettingActivity settings = productSettings(W);
         CompoundButton inEar = settings.findViewById(R.id.swInEar);
         CompoundButton volumeKey = settings.findViewById(R.id.swAdjustVolume);
         assertTrue(inEar.isChecked() && volumeKey.isChecked());
@@ -183,11 +178,11 @@ public class SettingsTest {
     @Test
     public void resetWritesTheProgramsInitialValuesToBothWEars() {
         byte[] gains = new byte[15];
-        java.util.Arrays.fill(gains, 3, 14, (byte) 35);
+        Arrays.fill(gains, 3, 14, (byte) 35);
         aids.w.left.blocks.put("41:01000F00", gains);
         aids.w.right.blocks.put("41:01000F00", gains);
         aids.w.left.volume = 5;
-        ProductSettingActivity settings = productSettings("W3");
+        ProductSettingActivity settings = productSettings(W);
         settings.findViewById(R.id.tvReset).performClick();
         idle(10);
         int[] initial = DataBaseUtils.getWdrcGainInit(app, 1, 1);
@@ -201,7 +196,7 @@ public class SettingsTest {
 
     @Test
     public void volumeSyncIsWrittenToTheAgaPairWhichRestarts() {
-        ProductSettingActivity settings = productSettings("E7");
+        ProductSettingActivity settings = productSettings(AGA);
         CompoundButton sync = settings.findViewById(R.id.swSynchronizationVolume);
         assertTrue(sync.isChecked());
         sync.performClick();
@@ -209,7 +204,7 @@ public class SettingsTest {
         idle(20);
         for (AgaAid ear : new AgaAid[]{aids.agaLeft, aids.agaRight}) {
             // flags byte: volume sync in the high nibble, program sync in the low one
-            assertEquals(0x01, ear.registers.get(0x11004)[17]);
+            assertEquals(0x01, ear.registers.get(BINAURAL_SYNC)[17]);
         }
         backToFitting(settings);
         assertEquals(0, ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Left).connectionState);
@@ -220,9 +215,9 @@ public class SettingsTest {
     @Test
     public void resetBurnsTheDefaultsIntoEveryAgaMemory() {
         int[] agco = new int[16];
-        java.util.Arrays.fill(agco, 100);
+        Arrays.fill(agco, 100);
         aids.agaLeft.memories[0].put(AGCO, agco);
-        ProductSettingActivity settings = productSettings("E7");
+        ProductSettingActivity settings = productSettings(AGA);
         settings.findViewById(R.id.tvReset).performClick();
         idle(30);
         Memory defaults = ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Left).product.memoryList.get(0);
@@ -238,7 +233,7 @@ public class SettingsTest {
 
     @Test
     public void savingKeepsTheVolumeTheWearerTurnedOnTheAgaAid() {
-        FittingActivity f = connect("E7");
+        FittingActivity f = connect(AGA);
         // from -12 to -16 dB with the aid's own volume key
         aids.agaLeft.turnVolume(-2);
         idle(1);
@@ -252,12 +247,7 @@ public class SettingsTest {
 
     @Test
     public void binauralPairingKeepsEachAgaEarsMicCount() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        ((RecyclerView) main.findViewById(R.id.rvBte)).getChildAt(0).performClick();
-        idle(10);
-        MyDeviceActivity myDevice = Robolectric.buildActivity(MyDeviceActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        MyDeviceActivity myDevice = scan(AGA);
         myDevice.findViewById(R.id.tvBinauralPairing).performClick();
         MyBinauralActivity binaural = Robolectric.buildActivity(MyBinauralActivity.class,
                 shadowOf(myDevice).getNextStartedActivity()).setup().get();
@@ -276,7 +266,7 @@ public class SettingsTest {
 
     @Test
     public void morePageShowsTheDeviceAndVersions() throws Exception {
-        FittingActivity f = morePage("W3");
+        FittingActivity f = morePage(W);
         assertTrue(texts(f).contains("W3 Stand-in"));
         // the aid's BLE version, then its DSP version bytes 3 1 2 as the app prints them
         assertTrue(texts(f).contains("W3B-1.4  V2.1.3"));
@@ -285,8 +275,7 @@ public class SettingsTest {
 
     @Test
     public void demoModeLeavesForTheStartScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        MainActivity main = start();
         main.findViewById(R.id.tvEnterDemo).performClick();
         fitting = Robolectric.buildActivity(FittingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         fitting.get().findViewById(R.id.clMore).performClick();
@@ -297,7 +286,7 @@ public class SettingsTest {
 
     @Test
     public void disconnectReturnsToTheStartScreenAndDropsTheAid() {
-        FittingActivity f = morePage("W3");
+        FittingActivity f = morePage(W);
         assertTrue(shadowOf(aids.w.gatt).isConnected());
         f.findViewById(R.id.llDemoMode).performClick();
         DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
@@ -309,7 +298,7 @@ public class SettingsTest {
 
     @Test
     public void disconnectDropsBothAgaEars() {
-        FittingActivity f = morePage("E7");
+        FittingActivity f = morePage(AGA);
         f.findViewById(R.id.llDemoMode).performClick();
         DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
         idle(5);
@@ -323,7 +312,7 @@ public class SettingsTest {
 
     @Test
     public void languageSettingShowsTheMorePageInTheNewLanguage() {
-        FittingActivity f = morePage("E7");
+        FittingActivity f = morePage(AGA);
         f.findViewById(R.id.llLanguageSetting).performClick();
         fitting.pause().stop();
         LanguageSettingActivity language = Robolectric.buildActivity(LanguageSettingActivity.class,
