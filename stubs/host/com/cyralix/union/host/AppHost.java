@@ -4,6 +4,7 @@ package com.cyralix.union.host;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cyralix.union.db.DataBaseUtils;
+import com.cyralix.union.util.SpUtil;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -13,7 +14,7 @@ public class AppHost {
 
     /**
      * A fresh install: the app's data folder exists without the two databases DBManager copies from
-     * res/raw, and, as in a new process, DataBaseUtils holds no open handle yet.
+     * res/raw, and, as in a new process, DataBaseUtils holds no open handle and SpUtil no preferences yet.
      */
     public static void freshInstall() {
         File dir = new File(DATA_DIR);
@@ -33,6 +34,10 @@ public class AppHost {
                 }
                 field.set(null, null);
             }
+            // SpUtil would keep the preferences of the previous test's application.
+            Field sp = SpUtil.class.getDeclaredField("mInstance");
+            sp.setAccessible(true);
+            sp.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,5 +1,8 @@
 package com.cyralix.union.activity;
 
+import static com.cyralix.union.activity.AppDriver.follow;
+import static com.cyralix.union.activity.AppDriver.idle;
+import static com.cyralix.union.activity.AppDriver.install;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,11 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -21,18 +21,13 @@ import com.cyralix.union.R;
 import com.cyralix.union.db.DataBaseUtils;
 import com.cyralix.union.host.AgaAid;
 import com.cyralix.union.host.AidHost;
-import com.cyralix.union.host.AppHost;
-import com.cyralix.union.util.SpUtil;
 import com.cyralix.union.widget.ChannelSeekBar;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,32 +51,13 @@ public class AdjustTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.freshInstall();
-        aids = AidHost.putInRange(app);
-        Field field = SpUtil.class.getDeclaredField("mInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        aids = install();
     }
 
     /** From the start: a type card (rvIte W3, rvBte E7), the first aid listed, then the Adjust tab once init ends. */
     private void connect(int row) {
-        SpUtil.getInstance(app).putInt(SpUtil.KEY_START_TIMES, 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        ((RecyclerView) main.findViewById(row)).getChildAt(0).performClick();
-        idle(10);
-        MyDeviceActivity list = Robolectric.buildActivity(MyDeviceActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ListView devices = list.findViewById(R.id.lvMyDevice);
-        devices.performItemClick(devices, 0, 0);
-        idle(3);
-        controller = Robolectric.buildActivity(FittingActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        controller = AppDriver.connect(row);
         fitting = controller.get();
-        idle(60);
         click(R.id.clAdjust);
     }
 
@@ -146,7 +122,7 @@ public class AdjustTest {
     private ChannelMultiActivity openMultiBand() {
         click(R.id.tvChannelEq);
         controller.pause().stop();
-        return Robolectric.buildActivity(ChannelMultiActivity.class, shadowOf(fitting).getNextStartedActivity()).setup().get();
+        return follow(fitting, ChannelMultiActivity.class);
     }
 
     /** Back on the multi-band screen: its result reaches FittingActivity, which comes to the front again. */

@@ -1,18 +1,17 @@
 package com.cyralix.union.activity;
 
+import static com.cyralix.union.activity.AppDriver.demo;
+import static com.cyralix.union.activity.AppDriver.idle;
+import static com.cyralix.union.activity.AppDriver.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralix.union.R;
@@ -20,76 +19,30 @@ import com.cyralix.union.activity.fitting.AdjustFragment;
 import com.cyralix.union.activity.fitting.MoreFragment;
 import com.cyralix.union.activity.fitting.SceneFragment;
 import com.cyralix.union.activity.fitting.VolumeFragment;
-import com.cyralix.union.enums.EnumMyDeviceMode;
-import com.cyralix.union.event.MessageEvent;
-import com.cyralix.union.event.ScanEvent;
-import com.cyralix.union.gatt.ApplicationManager;
-import com.cyralix.union.gatt.BluetoothScanHelper;
-import com.cyralix.union.entity.HearingAidDevice;
 import com.cyralix.union.host.AgaAid;
 import com.cyralix.union.host.AidHost;
-import com.cyralix.union.host.AppHost;
 import com.cyralix.union.host.WAid;
-import com.cyralix.union.util.SpUtil;
 import com.cyralix.union.widget.ArcSeekBar;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.List;
 
 /** The Volume and Scene pages of FittingActivity on a connected W aid and AGA pair, and the pages in demo mode. */
 @RunWith(RobolectricTestRunner.class)
 public class FittingTest {
-    private Application app;
     private AidHost aids;
-    private List<HearingAidDevice> found;
     private FittingActivity fitting;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppHost.freshInstall();
-        aids = AidHost.putInRange(app);
-        Field field = SpUtil.class.getDeclaredField("mInstance");
-        field.setAccessible(true);
-        field.set(null, null);
+        aids = install();
     }
 
-    @Subscribe
-    public void onEvent(MessageEvent event) {
-        if (event instanceof ScanEvent) {
-            found = ((ScanEvent) event).getDeviceList();
-        }
-    }
-
-    /** The scan's first aid picked in MyDeviceActivity, then the fitting screen it opens, init done. */
-    private void connect(String type) {
-        EventBus.getDefault().register(this);
-        BluetoothScanHelper.getInstance(app).startScan(type);
-        BluetoothScanHelper.getInstance(app).stopScan(true);
-        EventBus.getDefault().unregister(this);
-        ApplicationManager.getInstance(app).ScanList = found;
-        MyDeviceActivity.startMode = EnumMyDeviceMode.START_MODE_SEARCH;
-        MyDeviceActivity list = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
-        ListView devices = list.findViewById(R.id.lvMyDevice);
-        devices.performItemClick(devices, 0, 0);
-        idle(3);
-        fitting = Robolectric.buildActivity(FittingActivity.class, shadowOf(list).getNextStartedActivity())
-                .setup().get();
-        idle(60);
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    /** A type card's first aid (rvIte W3, rvBte E7) picked, then the fitting screen, init done. */
+    private void connect(int cards) {
+        fitting = AppDriver.connect(cards).get();
     }
 
     private View view(int id) {
@@ -144,7 +97,7 @@ public class FittingTest {
 
     @Test
     public void wAidSlidersAndMuteIconsSetVolumeAndMute() {
-        connect("W3");
+        connect(R.id.rvIte);
         // The aid's volume is the slider's progress less 10.
         tap(R.id.sbLeft, 7);
         assertEquals(-3, aids.w.left.volume);
@@ -166,7 +119,7 @@ public class FittingTest {
 
     @Test
     public void wAidSceneButtonAndCustomSceneSwitchTheProgram() {
-        connect("W3");
+        connect(R.id.rvIte);
         click(R.id.clScene);
         click(R.id.btnNoise);
         assertEquals(2, aids.w.left.program);
@@ -186,7 +139,7 @@ public class FittingTest {
 
     @Test
     public void agaPairSlidersAndMuteIconsSetVolumeAndMute() {
-        connect("E7");
+        connect(R.id.rvBte);
         // Progress 0..10 spans the aid's range -32..0 dB.
         tap(R.id.sbRight, 7);
         assertEquals(-10, aids.agaRight.volume);
@@ -208,7 +161,7 @@ public class FittingTest {
 
     @Test
     public void agaPairSceneButtonAndCustomSceneSwitchTheMemory() {
-        connect("E7");
+        connect(R.id.rvBte);
         click(R.id.clScene);
         click(R.id.btnNoise);
         assertEquals(1, aids.agaLeft.memoryIndex);
@@ -229,12 +182,7 @@ public class FittingTest {
 
     @Test
     public void demoPagesOpenWithNoAid() {
-        SpUtil.getInstance(app).putInt(SpUtil.KEY_START_TIMES, 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        main.findViewById(R.id.tvEnterDemo).performClick();
-        fitting = Robolectric.buildActivity(FittingActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        fitting = demo().get();
         idle(1);
         assertTrue(page() instanceof VolumeFragment);
         assertEquals(View.VISIBLE, view(R.id.tvDemo).getVisibility());

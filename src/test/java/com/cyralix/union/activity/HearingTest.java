@@ -1,43 +1,32 @@
 package com.cyralix.union.activity;
 
+import static com.cyralix.union.activity.AppDriver.idle;
+import static com.cyralix.union.activity.AppDriver.install;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralix.union.R;
 import com.cyralix.union.charts.LineChart;
-import com.cyralix.union.entity.HearingAidDevice;
-import com.cyralix.union.enums.EnumMyDeviceMode;
-import com.cyralix.union.event.MessageEvent;
-import com.cyralix.union.event.ScanEvent;
-import com.cyralix.union.gatt.ApplicationManager;
-import com.cyralix.union.gatt.BluetoothScanHelper;
 import com.cyralix.union.host.AidHost;
-import com.cyralix.union.host.AppHost;
 import com.cyralix.union.util.SpUtil;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
@@ -50,45 +39,17 @@ public class HearingTest {
 
     private Application app;
     private AidHost aids;
-    private List<HearingAidDevice> found;
     private FittingActivity fitting;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.freshInstall();
-        aids = AidHost.putInRange(app);
-        Field field = SpUtil.class.getDeclaredField("mInstance");
-        field.setAccessible(true);
-        field.set(null, null);
+        aids = install();
     }
 
-    @Subscribe
-    public void onEvent(MessageEvent event) {
-        if (event instanceof ScanEvent) {
-            found = ((ScanEvent) event).getDeviceList();
-        }
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    /** Scans, picks the first aid of the type in the device list and lets FittingActivity finish its init. */
-    private void connect(String type) {
-        EventBus.getDefault().register(this);
-        BluetoothScanHelper.getInstance(app).startScan(type);
-        BluetoothScanHelper.getInstance(app).stopScan(true);
-        EventBus.getDefault().unregister(this);
-        ApplicationManager.getInstance(app).ScanList = found;
-        MyDeviceActivity.startMode = EnumMyDeviceMode.START_MODE_SEARCH;
-        MyDeviceActivity list = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
-        ListView devices = list.findViewById(R.id.lvMyDevice);
-        devices.performItemClick(devices, 0, 0);
-        idle(3);
-        fitting = Robolectric.buildActivity(FittingActivity.class, shadowOf(list).getNextStartedActivity())
-                .setup().get();
-        idle(60);
+    /** Scans, picks the first aid of the type card (rvIte W3, rvBte E7) and lets FittingActivity finish its init. */
+    private void connect(int cards) {
+        fitting = AppDriver.connect(cards).get();
     }
 
     private void click(int id) {
@@ -178,7 +139,7 @@ public class HearingTest {
     public void wAidHearingTestAndSmartFitting() throws Exception {
         int[] earlier = {30, 40, 50, 60};
         aids.w.right.appInfo = appInfo(earlier, 1700000000000L);
-        connect("W3");
+        connect(R.id.rvIte);
         click(R.id.clHearing);
         assertNull(chartData("dataLeft"));
         assertArrayEquals(earlier, chartData("dataRight"));
@@ -209,7 +170,7 @@ public class HearingTest {
     /** A flat 60 dB left ear and a flat 20 dB right ear; the noise check waits for a quiet room. */
     @Test
     public void agaPairHearingTestAndSmartFitting() throws Exception {
-        connect("E7");
+        connect(R.id.rvBte);
         click(R.id.clHearing);
         idle(2);
         assertEquals(fitting.getString(R.string.noise_too_high), text(R.id.tvResult));
@@ -244,7 +205,7 @@ public class HearingTest {
     @Test
     public void fittingThatGetsNoAnswerIsResentThreeTimesThenAsks() throws Exception {
         aids.w.right.appInfo = appInfo(new int[]{30, 40, 50, 60}, 1700000000000L);
-        connect("W3");
+        connect(R.id.rvIte);
         click(R.id.clHearing);
         aids.w.silent = true;
         int before = aids.w.received.size();

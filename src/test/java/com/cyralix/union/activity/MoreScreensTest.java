@@ -1,5 +1,10 @@
 package com.cyralix.union.activity;
 
+import static com.cyralix.union.activity.AppDriver.demo;
+import static com.cyralix.union.activity.AppDriver.follow;
+import static com.cyralix.union.activity.AppDriver.idle;
+import static com.cyralix.union.activity.AppDriver.install;
+import static com.cyralix.union.activity.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,20 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.cyralix.union.R;
 import com.cyralix.union.guide.OTCActivity;
 import com.cyralix.union.guide.PrivacyActivity;
-import com.cyralix.union.host.AidHost;
-import com.cyralix.union.host.AppHost;
-import com.cyralix.union.host.StartApp;
 import com.cyralix.union.util.SpUtil;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,39 +37,16 @@ public class MoreScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.freshInstall();
-        AidHost.putInRange(app);
-        Field field = SpUtil.class.getDeclaredField("mInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-        SpUtil.getInstance(app).putInt(SpUtil.KEY_START_TIMES, 1);
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        main.findViewById(R.id.tvEnterDemo).performClick();
-        fitting = Robolectric.buildActivity(FittingActivity.class, next(main, FittingActivity.class)).setup();
+        install();
+        fitting = demo();
         fitting.get().findViewById(R.id.clMore).performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent next(Activity from, Class<?> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
+        idle(0);
     }
 
     private <T extends Activity> T open(Activity from, int id, Class<T> cls) {
         from.findViewById(id).performClick();
-        idle();
-        return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
-    }
-
-    private static List<String> texts(Activity activity) {
-        return StartApp.texts(activity.getWindow().getDecorView());
+        idle(0);
+        return follow(from, cls);
     }
 
     @Test
@@ -83,7 +58,7 @@ public class MoreScreensTest {
         assertTrue(language.isFinishing());
 
         fitting.pause().resume();
-        idle();
+        idle(0);
         assertTrue(texts(fitting.get()).contains("语言"));
     }
 

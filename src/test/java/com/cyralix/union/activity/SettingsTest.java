@@ -1,5 +1,11 @@
 package com.cyralix.union.activity;
 
+import static com.cyralix.union.activity.AppDriver.demo;
+import static com.cyralix.union.activity.AppDriver.follow;
+import static com.cyralix.union.activity.AppDriver.idle;
+import static com.cyralix.union.activity.AppDriver.install;
+import static com.cyralix.union.activity.AppDriver.scan;
+import static com.cyralix.union.activity.AppDriver.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,8 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,11 +26,8 @@ import com.cyralix.union.enums.EnumDevicePort;
 import com.cyralix.union.gatt.ApplicationManager;
 import com.cyralix.union.host.AgaAid;
 import com.cyralix.union.host.AidHost;
-import com.cyralix.union.host.AppHost;
-import com.cyralix.union.host.StartApp;
 import com.cyralix.union.host.WAid;
 import com.cyralix.union.util.DialogFactory;
-import com.cyralix.union.util.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,39 +57,12 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.freshInstall();
-        aids = AidHost.putInRange(app);
-        Field field = SpUtil.class.getDeclaredField("mInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-        SpUtil.getInstance(app).putInt(SpUtil.KEY_START_TIMES, 1);
+        aids = install();
     }
 
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-    }
-
-    /** From the start screen: the first type card of a family (rvIte W, rvBte AGA) and the scan's device list. */
-    private MyDeviceActivity scan(int cards) {
-        MainActivity main = start();
-        ((RecyclerView) main.findViewById(cards)).getChildAt(0).performClick();
-        idle(10);
-        return Robolectric.buildActivity(MyDeviceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
-    /** Picks the first aid in the list and lets FittingActivity finish its init. */
+    /** The type card's first aid (rvIte W, rvBte AGA) connected, its init done. */
     private FittingActivity connect(int cards) {
-        MyDeviceActivity list = scan(cards);
-        ListView devices = list.findViewById(R.id.lvMyDevice);
-        devices.performItemClick(devices, 0, 0);
-        idle(3);
-        fitting = Robolectric.buildActivity(FittingActivity.class, shadowOf(list).getNextStartedActivity()).setup();
-        idle(60);
+        fitting = AppDriver.connect(cards);
         return fitting.get();
     }
 
@@ -120,10 +92,6 @@ public class SettingsTest {
                 shadowOf(settings).getResultIntent());
         fitting.restart().resume();
         idle(5);
-    }
-
-    private static List<String> texts(Activity activity) {
-        return StartApp.texts(activity.getWindow().getDecorView());
     }
 
     private String versionName() throws Exception {
@@ -249,8 +217,7 @@ public class SettingsTest {
     public void binauralPairingKeepsEachAgaEarsMicCount() {
         MyDeviceActivity myDevice = scan(AGA);
         myDevice.findViewById(R.id.tvBinauralPairing).performClick();
-        MyBinauralActivity binaural = Robolectric.buildActivity(MyBinauralActivity.class,
-                shadowOf(myDevice).getNextStartedActivity()).setup().get();
+        MyBinauralActivity binaural = follow(myDevice, MyBinauralActivity.class);
         ListView list = binaural.findViewById(R.id.lvMyBinaural);
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 1, 1);
@@ -275,9 +242,7 @@ public class SettingsTest {
 
     @Test
     public void demoModeLeavesForTheStartScreen() {
-        MainActivity main = start();
-        main.findViewById(R.id.tvEnterDemo).performClick();
-        fitting = Robolectric.buildActivity(FittingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        fitting = demo();
         fitting.get().findViewById(R.id.clMore).performClick();
         idle(1);
         fitting.get().findViewById(R.id.llDemoMode).performClick();
@@ -315,8 +280,7 @@ public class SettingsTest {
         FittingActivity f = morePage(AGA);
         f.findViewById(R.id.llLanguageSetting).performClick();
         fitting.pause().stop();
-        LanguageSettingActivity language = Robolectric.buildActivity(LanguageSettingActivity.class,
-                shadowOf(f).getNextStartedActivity()).setup().get();
+        LanguageSettingActivity language = follow(f, LanguageSettingActivity.class);
         language.findViewById(R.id.rbSimplifiedChinese).performClick();
         language.findViewById(R.id.btnOK).performClick();
         assertTrue(language.isFinishing());

@@ -1,19 +1,22 @@
 package com.cyralix.union.activity;
 
+import static com.cyralix.union.activity.AppDriver.follow;
+import static com.cyralix.union.activity.AppDriver.idle;
+import static com.cyralix.union.activity.AppDriver.install;
+import static com.cyralix.union.activity.AppDriver.scan;
+import static com.cyralix.union.activity.AppDriver.start;
+import static com.cyralix.union.activity.AppDriver.startConsented;
+import static com.cyralix.union.activity.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,7 +27,6 @@ import com.cyralix.union.enums.EnumDevicePort;
 import com.cyralix.union.gatt.ApplicationManager;
 import com.cyralix.union.guide.PrivacyActivity;
 import com.cyralix.union.host.AidHost;
-import com.cyralix.union.host.AppHost;
 import com.cyralix.union.host.StartApp;
 import com.cyralix.union.util.DialogFactory;
 import com.cyralix.union.util.SpUtil;
@@ -34,13 +36,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,37 +46,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Application app;
-    private AidHost aids;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.freshInstall();
-        aids = AidHost.putInRange(app);
-        // SpUtil keeps the preferences of the previous test's application.
-        Field field = SpUtil.class.getDeclaredField("mInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    private MainActivity startConsented() {
-        SpUtil.getInstance(app).putInt(SpUtil.KEY_START_TIMES, 1);
-        return start();
-    }
-
-    private MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        install();
     }
 
     @Test
@@ -93,7 +65,7 @@ public class StartTest {
         assertEquals(1, SpUtil.getInstance(app).getInt(SpUtil.KEY_START_TIMES, 0));
 
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frameMain) instanceof AddByTypeFragment);
-        assertTrue(StartApp.texts(main.getWindow().getDecorView()).contains("Add device"));
+        assertTrue(texts(main).contains("Add device"));
         // The next start asks no more.
         assertNull(shadowOf(start()).getNextStartedActivity());
     }
@@ -108,27 +80,22 @@ public class StartTest {
 
     @Test
     public void typeCardScansAndListsTheStandInAids() {
-        MainActivity main = startConsented();
-        RecyclerView rvIte = main.findViewById(R.id.rvIte);
-        rvIte.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-
-        MyDeviceActivity myDevice = follow(main, MyDeviceActivity.class);
+        MyDeviceActivity myDevice = scan(R.id.rvIte);
         ListView list = myDevice.findViewById(R.id.lvMyDevice);
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(StartApp.texts(myDevice.getWindow().getDecorView()).contains("W3 Stand-in"));
+        assertTrue(texts(myDevice).contains("W3 Stand-in"));
     }
 
     @Test
     public void qrFrameNamingAStandInAidOpensTheDeviceListAndConnectsIt() throws Exception {
         MainActivity main = startConsented();
         main.findViewById(R.id.clAddDeviceScan).performClick();
-        idle();
+        idle(0);
         ZBarView camera = main.findViewById(R.id.zbarview);
         camera.onPreviewFrame(qrFrame("120220," + AidHost.W_ADDRESS + ",W3 Stand-in,W3000001,L"));
 
         MyDeviceActivity myDevice = follow(main, MyDeviceActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idle(10);
         follow(myDevice, FittingActivity.class);
         assertEquals(AidHost.W_ADDRESS, DataBaseUtils.getConnectedDeviceAll(app).get(0).productAddress);
     }
@@ -138,7 +105,7 @@ public class StartTest {
         saveDevice("120220", "W3", AidHost.W_ADDRESS, EnumDevicePort.Only);
         MainActivity main = startConsented();
         MyDeviceActivity myDevice = follow(main, MyDeviceActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idle(10);
         follow(myDevice, FittingActivity.class);
         assertEquals(2, ApplicationManager.getInstance().getHearingAidManager(EnumDevicePort.Only).connectionState);
     }
@@ -148,7 +115,7 @@ public class StartTest {
         saveDevice("120220", "W3", AidHost.W_ADDRESS, EnumDevicePort.Only);
         saveDevice("120250", "E7", AidHost.AGA_LEFT_ADDRESS, EnumDevicePort.Left);
         MyDeviceActivity myDevice = follow(startConsented(), MyDeviceActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idle(10);
         ListView list = myDevice.findViewById(R.id.lvMyDevice);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
@@ -158,11 +125,7 @@ public class StartTest {
 
     @Test
     public void agaPairIsPairedInMyBinauralActivity() {
-        MainActivity main = startConsented();
-        RecyclerView rvBte = main.findViewById(R.id.rvBte);
-        rvBte.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        MyDeviceActivity myDevice = follow(main, MyDeviceActivity.class);
+        MyDeviceActivity myDevice = scan(R.id.rvBte);
         myDevice.findViewById(R.id.tvBinauralPairing).performClick();
 
         MyBinauralActivity binaural = follow(myDevice, MyBinauralActivity.class);
@@ -171,7 +134,7 @@ public class StartTest {
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 1, 1);
         binaural.findViewById(R.id.tvBinauralPairing).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle(5);
         assertTrue(StartApp.texts(DialogFactory.getDialog().getWindow().getDecorView())
                 .contains(binaural.getString(R.string.binauralPairingScuesss)));
         DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
