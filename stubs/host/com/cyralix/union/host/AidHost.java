@@ -13,9 +13,11 @@ import com.cyralix.union.gatt.ApplicationManager;
 import com.cyralix.union.gatt.BluetoothScanHelper;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Set;
 
 /**
  * One W3 aid (product code 120220, TWS: both ears on one link, paired in the system settings) and one E7 pair
@@ -57,6 +59,14 @@ public class AidHost {
         w.pairInSettings();
         shadowOf(adapter).setBondedDevices(Collections.singleton(w.device));
         return new AidHost(w, left, right);
+    }
+
+    /** Takes every aid out of range, as if switched off: a later scan finds none until one advertises again. */
+    public static void outOfRange(Application app) throws ReflectiveOperationException {
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        Field results = ShadowBluetoothLeScanner.class.getDeclaredField("scanResults");
+        results.setAccessible(true);
+        ((Set<?>) results.get(shadowOf(adapter.getBluetoothLeScanner()))).clear();
     }
 
     /**

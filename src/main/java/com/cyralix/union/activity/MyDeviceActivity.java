@@ -112,6 +112,10 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
             Log.d(TAG, "offlineClickListener onClick: ");
             DialogFactory.getDialog().dismiss();
             if (v.getId() == R.id.btnDialogOK) {
+                // The last pass merged a saved pair into one row; search again from the saved
+                // rows, as at the start.
+                deviceList.clear();
+                deviceList.addAll(DataBaseUtils.getConnectedDeviceAll(MyDeviceActivity.this));
                 startScan();
             }
         }

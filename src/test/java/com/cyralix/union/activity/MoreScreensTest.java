@@ -20,6 +20,8 @@ import com.cyralix.union.guide.OTCActivity;
 import com.cyralix.union.guide.PrivacyActivity;
 import com.cyralix.union.util.SpUtil;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,8 @@ public class MoreScreensTest {
     @Test
     public void aboutOpensPrivacyPolicyAndOtcNotice() {
         AboutActivity about = open(fitting.get(), R.id.llAbout, AboutActivity.class);
+        // No OTC device in the demo; the rows that nothing handles are not shown.
+        assertEquals(Arrays.asList("About", "Privacy policy"), texts(about));
         PrivacyActivity privacy = open(about, R.id.btnPrivacyPolicy, PrivacyActivity.class);
         assertEquals(View.GONE, privacy.findViewById(R.id.btnOK).getVisibility());
         privacy.findViewById(R.id.btnBack).performClick();

@@ -46,11 +46,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Application app;
+    private AidHost aids;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        install();
+        aids = install();
     }
 
     @Test
@@ -102,7 +103,7 @@ public class StartTest {
 
     @Test
     public void savedDeviceIsReconnectedAtStart() {
-        saveDevice("120220", "W3", AidHost.W_ADDRESS, EnumDevicePort.Only);
+        saveDevice("120220", "W3", AidHost.W_ADDRESS, EnumDevicePort.Only, "");
         MainActivity main = startConsented();
         MyDeviceActivity myDevice = follow(main, MyDeviceActivity.class);
         idle(10);
@@ -111,9 +112,27 @@ public class StartTest {
     }
 
     @Test
+    public void savedPairSwitchedOnAfterTheStartConnectsBothEarsOnSearch() throws Exception {
+        saveDevice("120250", "E7", AidHost.AGA_LEFT_ADDRESS, EnumDevicePort.Left, AidHost.AGA_RIGHT_ADDRESS);
+        saveDevice("120250", "E7", AidHost.AGA_RIGHT_ADDRESS, EnumDevicePort.Right, AidHost.AGA_LEFT_ADDRESS);
+        AidHost.outOfRange(app);
+        MyDeviceActivity myDevice = follow(startConsented(), MyDeviceActivity.class);
+        idle(10);
+        aids.agaLeft.advertise();
+        aids.agaRight.advertise();
+        DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
+        idle(20);
+        follow(myDevice, FittingActivity.class);
+        ApplicationManager manager = ApplicationManager.getInstance();
+        assertEquals(EnumDevicePort.Both, manager.devicePort);
+        assertEquals(2, manager.getHearingAidManager(EnumDevicePort.Left).connectionState);
+        assertEquals(2, manager.getHearingAidManager(EnumDevicePort.Right).connectionState);
+    }
+
+    @Test
     public void savedDeviceCanBeForgotten() {
-        saveDevice("120220", "W3", AidHost.W_ADDRESS, EnumDevicePort.Only);
-        saveDevice("120250", "E7", AidHost.AGA_LEFT_ADDRESS, EnumDevicePort.Left);
+        saveDevice("120220", "W3", AidHost.W_ADDRESS, EnumDevicePort.Only, "");
+        saveDevice("120250", "E7", AidHost.AGA_LEFT_ADDRESS, EnumDevicePort.Left, "");
         MyDeviceActivity myDevice = follow(startConsented(), MyDeviceActivity.class);
         idle(10);
         ListView list = myDevice.findViewById(R.id.lvMyDevice);
@@ -141,7 +160,7 @@ public class StartTest {
         assertEquals(2, shadowOf(binaural).getResultCode());
     }
 
-    private void saveDevice(String code, String type, String address, EnumDevicePort port) {
+    private void saveDevice(String code, String type, String address, EnumDevicePort port, String otherAddress) {
         ContentValues values = new ContentValues();
         values.put("ProductCode", code);
         values.put("ProductType", type);
@@ -149,7 +168,7 @@ public class StartTest {
         values.put("ProductAddress", address);
         values.put("serialNumber", "");
         values.put("port", port.getValue());
-        values.put("OtherAddress", "");
+        values.put("OtherAddress", otherAddress);
         DataBaseUtils.setConnectedDevice(app, values);
     }
 
