@@ -157,7 +157,7 @@ public class ByteUtil {
 	 * byte数组 转 int
 	 */
 	public static int bytesToInt(byte[] src) {
-		return ((src[2] << 16) | (src[1] << 8) | src[0]);
+		return ((src[2] << 16) | ((src[1] & 0xFF) << 8) | (src[0] & 0xFF));
 	}
 
 	/**
