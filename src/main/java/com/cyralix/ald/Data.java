@@ -392,7 +392,7 @@ public class Data {
             Log.d("Data", "formatWdrcEmg() data2 did not pass CRC");
             return 0;
         }
-        return data[0];
+        return data2[0];
     }
 
     /**
