@@ -300,7 +300,7 @@ public class CommandG extends Command {
     public byte[] writeVolume(boolean isDevice, int volume) {
         // The device value sits 20 below the caller's scale, so a volume of 25 becomes 5.
         volume -= 20;
-        return dataGenerate("00", "08" + I2C_ID_VOLUME_WRITE +"00" + volume+"0000");
+        return dataGenerate("00", "08" + I2C_ID_VOLUME_WRITE +"00" + ByteUtil.bytesToHex(ByteUtil.intToBytes(volume)));
     }
 
     /**
@@ -599,7 +599,7 @@ public class CommandG extends Command {
     public byte[] writeAppInfo(boolean isDevice, AppInfo appInfo) {
         final int len = 4;
         // Exactly 4 audiogram values are required. The payload order is program sort, audiogram,
-        // then time.
+        // time, then six zero bytes.
         if (appInfo.getAudioGram().length != len) {
             return null;
         }
@@ -622,6 +622,7 @@ public class CommandG extends Command {
             }
         }
         sb.append(data);
+        sb.append("000000000000");
         return dataGenerate("00", sb.toString());
     }
 
