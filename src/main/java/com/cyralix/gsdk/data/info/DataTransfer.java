@@ -87,8 +87,8 @@ public class DataTransfer {
             return new ResultInfo(false, "BT CRC  Error!");
         }
 
-        // An unknown header gives a null Protocol, and switching on null throws
-        // NullPointerException instead of reaching default.
+        // An unknown header gives a null Protocol, which is reported as unknown data before the
+        // switch.
         Protocol = EnumProtocol.get(data[0] << 8 | data[1]);
         NetAddress = EnumNetaddress.get(data[2]);
 
@@ -97,6 +97,10 @@ public class DataTransfer {
         DataSection = new int[data.length - CRCLength - (FixedLength - 1)];
 
         System.arraycopy(data, (FixedLength - 1), DataSection, 0, DataSection.length);
+
+        if (Protocol == null) {
+            return new ResultInfo(false, "Unknown data!");
+        }
 
         switch (Protocol) {
             case DSP:
