@@ -661,13 +661,14 @@ public class Product {
     }
 
     /**
-     * source[0] is the band count and source[1..n] the bin count of each band. Bands are appended
-     * and the list is never cleared, so a second call adds a second set. Example: [2, 3, 5] gives
+     * source[0] is the band count and source[1..n] the bin count of each band. The list is cleared
+     * first, so a second call replaces the earlier set. Example: [2, 3, 5] gives
      * band 0 as bins 0..3 from 200 Hz to bin 3's frequency, and band 1 as bins 3..8 from bin 3's
      * frequency to 8000 Hz.
      */
     public ResultInfo UpdateCrossFrequencyData(int[] source) {
         try {
+            this.CrossFrequencys.clear();
             int bindex = 1;
             double frequencyStart;
             double frequencyEnd;
