@@ -116,6 +116,7 @@ public class WirelessControl {
 	
 	public DataTransferForError getLastError(){
 		// Reading hands back a copy and clears the stored error, so each error is delivered once.
+		if(LastError==null)return null;
 		DataTransferForError result= LastError.Clone();
 		LastError=null;
 		return result;
@@ -694,7 +695,7 @@ public class WirelessControl {
 		int i=rs232data[2]<<16|rs232data[1]<<8|
 				rs232data[0];
 		EnumErrorALG errorALG = EnumErrorALG.get(i);
-		if (errorALG != EnumErrorALG.OK){
+		if (errorALG == EnumErrorALG.OK){
 			if(cmd==EnumCMDSK3.Mute){
 				IsMute=true;
 			}else if(cmd==EnumCMDSK3.UnMute){
@@ -715,7 +716,7 @@ public class WirelessControl {
 		int i=rs232data[2]<<16|rs232data[1]<<8|
 				rs232data[0];
 		EnumErrorALG errorALG = EnumErrorALG.get(i);
-		if (errorALG != EnumErrorALG.OK){
+		if (errorALG == EnumErrorALG.OK){
 			if(cmd==EnumCMDSK3.MuteMicrophone){
 				IsMuteMiC=true;
 			}else if(cmd==EnumCMDSK3.UnMuteMicrophone){
@@ -749,7 +750,7 @@ public class WirelessControl {
 		int i=rs232data[2]<<16|rs232data[1]<<8|
 				rs232data[0];
 		EnumErrorALG errorALG = EnumErrorALG.get(i);
-		if (errorALG != EnumErrorALG.OK){
+		if (errorALG == EnumErrorALG.OK){
 			if(cmd==EnumCMDSK3.LockKeyTriggerEvent){
 				IsLock=true;
 			}else if(cmd==EnumCMDSK3.UnLockKeyTriggerEvent){
