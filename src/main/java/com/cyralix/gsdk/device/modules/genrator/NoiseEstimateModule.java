@@ -109,7 +109,7 @@ public class  NoiseEstimateModule
 		// fewer than 3 entries throws before any state changes.
 		int level = (data[2] << 16) | (data[1] << 8) | data[0];
 		EnumErrorALG algorithm = EnumErrorALG.get(level);
-		if (algorithm != EnumErrorALG.OK)
+		if (algorithm == EnumErrorALG.OK)
 		{
 			IsOK = true;
 		}
