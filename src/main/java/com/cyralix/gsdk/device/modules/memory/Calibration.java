@@ -47,7 +47,7 @@ public class Calibration {
 		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold19", "2100", -100, 160, 118));
 		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold20", "2200", -100, 160, 119));
 		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold21", "2300", -100, 160, 120));
-		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold22", "2400", -100, 160, 121));
+		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold22", "2400", -100, 160, 122));
 		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold23", "2500", -100, 160, 123));
 		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold24", "2600", -100, 160, 124));
 		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold25", "2700", -100, 160, 123));
@@ -58,7 +58,7 @@ public class Calibration {
 		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold30", "3200", -100, 160, 117));
 		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold31", "3300", -100, 160, 116));
 		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold32", "3400", -100, 160, 116));
-		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold33", "3500", -100, 160, 115));
+		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold33", "3500", -100, 160, 116));
 		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold34", "3600", -100, 160, 116));
 		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold35", "3700", -100, 160, 117));
 		SpeakerSaturationThreshold.add(new Params("SpeakerSaturationThreshold36", "3800", -100, 160, 117));
