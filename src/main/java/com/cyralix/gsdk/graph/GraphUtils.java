@@ -187,7 +187,7 @@ public class GraphUtils
                 if ((double)Density * (m + 1) <= Frequency[0])
                 {
                     //分贝（纵轴）
-                    Base_dB[m] = dB[0] - (dB[1] - dB[0]) / (Frequency[1] - Frequency[0])*(Frequency[0] - (double)Density * m);
+                    Base_dB[m] = dB[0] - (dB[1] - dB[0]) / (Frequency[1] - Frequency[0])*(Frequency[0] - (double)Density * (m + 1));
                 }
                 else if ((double)Density * (m + 1) >= Frequency[Frequency.length - 1])
                 {
