@@ -574,6 +574,9 @@ public class ChannelMultiActivity extends BaseActivity implements View.OnClickLi
         if (commandList != null && commandList.size() >= 1) {
             if (isAction) {
                 commandList.remove(0);
+                if (commandList.isEmpty()) {
+                    return;
+                }
             } else {
                 setLoadingBarVisible(View.VISIBLE);
             }
