@@ -4616,12 +4616,13 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
         calculateHelper.ACAugiogram = TargetData.ACAugiogram;
         calculateHelper.CrossFrequencysForEQ = crossFrequencyArrayList;
 
-        // A failed calculation is only logged; the steps below still copy whatever the graph's
-        // memory holds into the device programs.
+        // A failed calculation is logged and the method returns, so the device programs are left
+        // as they were.
         try {
             calculateHelper.Calculate();
         } catch (Exception ex) {
             Log.e(TAG, "bestFitting: " + ex.getMessage());
+            return;
         }
 
         // Every program in memoryList gets the same computed thresholds, gains, AGCO and EQ
