@@ -151,11 +151,14 @@ public class MyBinauralActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 // Each port reaches OK on its own. The success dialog is shown only by the second
-                // port to finish, because only then is the other side's status already 1. Both
+                // port to finish, because only then is the other side's status already 2. Both
                 // statuses are reset to 0 so the dialog shows once.
                 case OK:
                     EnumDevicePort devicePort1 = (devicePort == EnumDevicePort.Left) ? EnumDevicePort.Right : EnumDevicePort.Left;
-                    if (getHearingAidManager(devicePort1).BinauralPairingStatus == 1) {
+                    if (getHearingAidManager(devicePort).BinauralPairingStatus == 1) {
+                        getHearingAidManager(devicePort).BinauralPairingStatus = 2;
+                    }
+                    if (getHearingAidManager(devicePort).BinauralPairingStatus == 2 && getHearingAidManager(devicePort1).BinauralPairingStatus == 2) {
                         getHearingAidManager(devicePort).BinauralPairingStatus = 0;
                         getHearingAidManager(devicePort1).BinauralPairingStatus = 0;
                         DialogFactory.showDialog(MyBinauralActivity.this, getString(R.string.binauralPairingScuesss), binauralPairingScuesssListener);
@@ -466,9 +469,9 @@ public class MyBinauralActivity extends BaseActivity implements View.OnClickList
                 getHearingAidManager(devicePort).product.wirelessControl.IsMute = !isSuccess;
                 break;
             case SetDeviceInfo:
-                // Set whenever an I2C status reply names SetDeviceInfo, whatever isSuccess is. The
+                // Set only when an I2C status reply for SetDeviceInfo reports success. The
                 // OK step reads this flag to decide whether both sides are done.
-                getHearingAidManager(devicePort).BinauralPairingStatus = 1;
+                getHearingAidManager(devicePort).BinauralPairingStatus = isSuccess ? 1 : 0;
                 Log.e(TAG, "SetDeviceInfo  ");
                 break;
             case MuteMicrophone:
