@@ -362,6 +362,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                 // During a user-requested reconnect, a disconnect on one side also tears down the
                 // other side if it is still 2. Once neither side is 2, the flag is cleared.
                 if (isReconnect) {
+                    mApplicationManager.getHearingAidManager(devicePort).IsActiveDisconnection = false;
                     if (connectionState == 2) {
                         mApplicationManager.getHearingAidManager(port).disconnect();
                     } else {
@@ -394,6 +395,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                 // swallowed rather than shown as a drop.
                 if (isReconnect) {
                     isReconnect = false;
+                    mApplicationManager.getHearingAidManager(devicePort).IsActiveDisconnection = false;
                 } else {
                     setLoadingBarVisible(false, -1);
                     if (mApplicationManager.getHearingAidManager(devicePort).IsActiveDisconnection) {
@@ -577,6 +579,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                 stopScan(false);
                 mPosition = 0;
                 connectGatt(deviceList.get(0).productType.name(), 0);
+                return;
             }
         } else {
             Log.d(TAG, "getEnabledDeviceList: " + startMode);
