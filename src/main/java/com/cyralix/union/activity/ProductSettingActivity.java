@@ -420,6 +420,9 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
                 break;
             case "9E":
                 Log.d(TAG, "parseDataDsp() Volume, isLeft = " + isLeft);
+                if (commandList == null) {
+                    return;
+                }
                 Log.e(TAG, "parseDataDsp Volume: commandList.size() = " + commandList.size());
                 // When the side was already muted, no unmute is queued. The volume write is then
                 // the last item, and this branch finishes the reset.
