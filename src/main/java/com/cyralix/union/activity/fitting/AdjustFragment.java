@@ -517,6 +517,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
 
         // first init
         if (resultsList == null || resultsList.size() < 1) {
+            if ((isLeft ? arrayGainLeft : arrayGainRight) == null) return null;
             if (isLeft) {
                 for (int i = 0; i < arrayGainLeft.length; i++) {
                     sourceArrayList.add((double) arrayGainLeft[i]);
@@ -745,6 +746,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             channelAddEQ(arrayChannelBar, arrayChannelEQ, channelProgress);
             writeEQ(isChannelLeft, arrayChannelEQ);
         } else {
+            if ((isChannelLeft ? arrayGainLeft : arrayGainRight) == null) return;
             channelAddGain(arrayChannelBar, arrayChannelEQ, channelProgress);
             // The next soft or sharp step starts from the dragged gains.
             if (isChannelLeft) resultsLeft = null;
@@ -814,7 +816,8 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 setViewSelected(KEY_CHANNEL);
                 setLayoutVisible(KEY_CHANNEL);
                 if (isDemo) {
-                    setDataViewChannelBar(arrayChannelBarLeft, arrayChannelLeft);
+                    if (isChannelLeft) setDataViewChannelBar(arrayChannelBarLeft, arrayChannelLeft);
+                    else setDataViewChannelBar(arrayChannelBarRight, arrayChannelRight);
                 } else {
                     if (isWSeries) {
                         readChannel(isChannelLeft);       // First read
@@ -1155,11 +1158,13 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         } else {
             Log.e(TAG, "readChannel: isChannel16 = false");
             if (isChannelLeft) {
+                if (arrayGainLeft == null) return;
                 // Aliasing the channel array to the gain array means channel-bar edits change
                 // arrayGainLeft or arrayGainRight directly. Those are the arrays tvSave persists.
                 arrayChannelLeft = arrayGainLeft;
                 setDataViewChannelBar(arrayChannelBarLeft, arrayGainLeft);
             } else {
+                if (arrayGainRight == null) return;
                 arrayChannelRight = arrayGainRight;
                 setDataViewChannelBar(arrayChannelBarRight, arrayGainRight);
             }
@@ -1167,7 +1172,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     }
 
     private void writeWdrcGain(final boolean isChannelLeft, int[] arrayGainLeft) {
-        if (!isDemo) {
+        if (!isDemo && arrayGainLeft != null) {
             activity.writeWdrcGain(isChannelLeft, arrayGainLeft);
         }
     }
@@ -1215,6 +1220,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     public void setWdrcGain(boolean isChannelLeft, int[] arrayChannel) {
         if (isChannelLeft) {
             Log.d(TAG, "setWdrcGain() left value = " + Arrays.toString(arrayChannel));
+            if (!Arrays.equals(arrayGainLeft, arrayChannel)) resultsLeft = null;
             arrayGainLeft = arrayChannel;
 
             if (!isChannel16) {
@@ -1223,6 +1229,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             }
         } else {
             Log.d(TAG, "setWdrcGain() right value = " + Arrays.toString(arrayChannel));
+            if (!Arrays.equals(arrayGainRight, arrayChannel)) resultsRight = null;
             arrayGainRight = arrayChannel;
 
             if (!isChannel16) {
