@@ -654,13 +654,15 @@ public class HearingChartFragment extends Fragment implements View.OnClickListen
 
     /**
      * Leaving the screen mid-test tells the activity to send the quit-test command and stops the
-     * wave and blink.
+     * wave, blink, pending tone and timeout.
      */
     @Override
     public void onPause() {
         super.onPause();
         Log.e(TAG, "onPause() isEnterHearingTest = " + isEnterHearingTest);
         if (isEnterHearingTest) activity.addCmdQuitHearingTest();
+        handler.removeMessages(msg_play_audio);
+        handler.removeMessages(msg_not_hear);
         stopAnimation();
     }
 
