@@ -36,6 +36,11 @@ public abstract class QRCodeView extends FrameLayout {
         mCameraOpen = true;
     }
 
+    public void stopCamera() {
+        mCameraOpen = false;
+        mSpotAble = false;
+    }
+
     public void startSpot() {
         mSpotAble = true;
     }

@@ -74,6 +74,16 @@ public class AddByQrcodeFragment extends Fragment {
         // Scanning restarts on every resume, so the camera comes back after returning from the
         // settings screen or another activity.
         startScan();
+        if (isLightOpen) {
+            binding.zbarview.openFlashlight();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        binding.zbarview.closeFlashlight();
+        binding.zbarview.stopCamera();
+        super.onPause();
     }
 
     /**
@@ -211,7 +221,7 @@ public class AddByQrcodeFragment extends Fragment {
     // Parses "code,address,name,serial,L|R" entries separated by ';'
     private boolean getAddress(String result) {
         // Returns false without storing anything for an empty result, or when any entry has an
-        // unknown product code. One bad entry rejects the whole code. On success the parsed list
+        // unknown product code or fewer than five fields. One bad entry rejects the whole code. On success the parsed list
         // replaces QrcodeList.
         if (result == null || "".equals(result)) {
             Log.d(TAG, "getAddress: result is null!");
@@ -236,7 +246,7 @@ public class AddByQrcodeFragment extends Fragment {
 
             // The first field must be a product code the database knows. Its type name is then
             // looked up again to set productType.
-            if (DataBaseUtils.getProductType(activity, msg[0]) == null) {
+            if (msg.length < 5 || DataBaseUtils.getProductType(activity, msg[0]) == null) {
                 Toast.makeText(activity, R.string.QRMessageError, Toast.LENGTH_SHORT).show();
                 return false;
             }
