@@ -113,6 +113,7 @@ public class MyDeviceAdapter extends BaseAdapter {
         }else {
             holder.ivDeviceType.setBackground(mContext.getDrawable(R.mipmap.un_enable));
             holder.tvDeviceInfoL.setText(device.productAddress);
+            holder.tvDeviceInfoR.setText("");
         }
         // Offline shows an unselected icon with connect disabled. Online shows a selected icon
         // with connect enabled. Connected hides the icon and the connect button and shows the
@@ -121,11 +122,13 @@ public class MyDeviceAdapter extends BaseAdapter {
             holder.ivEnable.setSelected(false);
             holder.ivEnable.setVisibility(View.VISIBLE);
             holder.tvConnected.setVisibility(View.GONE);
+            holder.tvConnect.setVisibility(View.VISIBLE);
             holder.tvConnect.setEnabled(false);
         } else if (device.deviceStatus == EnumDeviceStatus.STATUS_ONLINE) {
             holder.ivEnable.setSelected(true);
             holder.ivEnable.setVisibility(View.VISIBLE);
             holder.tvConnected.setVisibility(View.GONE);
+            holder.tvConnect.setVisibility(View.VISIBLE);
             holder.tvConnect.setEnabled(true);
         } else if (device.deviceStatus == EnumDeviceStatus.STATUS_CONNECTED) {
             holder.ivEnable.setSelected(true);
