@@ -57,8 +57,8 @@ public class ProgramAdapter extends BaseAdapter {
         }
         holder.llProgram.setVisibility(View.VISIBLE);
         holder.tvProgram.setText(list.get(position).getProgramName());
-        // Sort values 1 to 6 pick a scene icon. Any other value leaves whatever icon the reused
-        // row already had.
+        // Sort values 1 to 6 pick a scene icon. Any other value clears the icon, so a reused
+        // row shows none.
         switch (list.get(position).getProgramSort()) {
             case 1:
                 holder.ivProgram.setImageResource(R.drawable.selector_btn_menu_mode_indoor);
@@ -79,6 +79,7 @@ public class ProgramAdapter extends BaseAdapter {
                 holder.ivProgram.setImageResource(R.drawable.selector_btn_menu_mode_meeting);
                 break;
             default:
+                holder.ivProgram.setImageDrawable(null);
                 break;
         }
         return convertView;
