@@ -62,6 +62,7 @@ public class BarChart extends View {
     //设置单个柱形的颜色值
     public void setAreaColor(String[] colors) {
         barColor = colors;
+        initView();
     }
 
     public void setTextX(String[] str) {
@@ -101,13 +102,13 @@ public class BarChart extends View {
         axisPaint.setTextSize(units_g);                            //文字的大小
         axisPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
-        // Eleven labels on a view whose right edge is at 1080 px give 1080 / 14 = 77 px per
+        // Eleven labels on a view 1080 px wide give 1080 / 14 = 77 px per
         // column.
-        int posStepX = getRight()/(textX.length+3);     //x轴的每格步长
-        // The vertical step also comes from the right edge: 1080 / (5 + 4) = 120 px per grid line.
-        int posStepY = getRight()/(textY.length+4);     //y轴的每格步长
-        float bottomX =(float)(getLeft()+ posStepX*1.5);
-        float bottomY = getBottom()-units_g*3 ;
+        int posStepX = getWidth()/(textX.length+3);     //x轴的每格步长
+        // The vertical step also comes from the width: 1080 / (5 + 4) = 120 px per grid line.
+        int posStepY = getWidth()/(textY.length+4);     //y轴的每格步长
+        float bottomX =(float)(posStepX*1.5);
+        float bottomY = getHeight()-units_g*3 ;
         Log.e(TAG,"init (x,y): (" + bottomX + "," + bottomY+")");
 
         //求得右上角的X，Y值（视觉效果）
