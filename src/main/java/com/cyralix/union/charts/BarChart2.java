@@ -62,6 +62,7 @@ public class BarChart2 extends View {
     //设置单个柱形的颜色值
     public void setAreaColor(String[] colors) {
         barColor = colors;
+        initView();
     }
     //设置X轴标注文字，如："ch0", "ch1", "ch2", "ch3"
     public void setTextX(String[] str) {
@@ -101,14 +102,14 @@ public class BarChart2 extends View {
         axisPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
         //1.设置画起点，一些数据
-        int width = getRight() ;
-        int height = getBottom();
+        int width = getWidth() ;
+        int height = getHeight();
         // Four labels on a 1080 px view give 1080 / 16 = 67 px per step. The left margin bottomX
         // is two steps, 134 px.
         int posStepX = (width)/(2*textX.length + 8);     //x轴的每格步长
         // The vertical step is taken from the width too: 1080 / (11 + 4) = 72 px per grid line.
-        int posStepY = getRight()/(textY.length + 4);           //y轴的每格步长
-        float bottomX =(float)(getLeft()+ 2 * posStepX);
+        int posStepY = getWidth()/(textY.length + 4);           //y轴的每格步长
+        float bottomX =(float)(2 * posStepX);
         float bottomY = height - units_g * 4 ;                   //横坐标的高度
         Log.e(TAG, "init (x,y): (" + bottomX + "," + bottomY+")");
 
