@@ -26,7 +26,7 @@ public class LineChart extends View{
 
     private String title;
     /**
-     * Only initView reads this, so a later setLineColor leaves linePaint unchanged.
+     * initView builds linePaint from this, and setLineColor recolours linePaint from it.
      */
     private String[]   lineColor   = {"#317DA8","#E15D6B"};
     private String[]   textX       = {"500","1k","2k","4k"};
@@ -97,6 +97,8 @@ public class LineChart extends View{
 
     public void setLineColor(String[] lineColor) {
         this.lineColor = lineColor;
+        for (int i = 0; i < Math.min(linePaint.length, lineColor.length); i++)
+            linePaint[i].setColor(Color.parseColor(lineColor[i]));
     }
 
     public void setTextX(String[] textX) {
@@ -165,8 +167,8 @@ public class LineChart extends View{
     public void onDraw(Canvas canvas) {
         canvas.drawColor(Color.parseColor("#F4F4F4"));
 
-        int scrWidth = getRight();
-        int scrHeight = getBottom();
+        int scrWidth = getWidth();
+        int scrHeight = getHeight();
         Log.e(TAG, "(scrWidth,scrHeight): ("+scrWidth+","+scrHeight+")");
 
         //图标XY的间距
@@ -175,7 +177,7 @@ public class LineChart extends View{
         // xS = 200, and five Y labels give yS = 1000 / 9 = 111.
         int yS = scrWidth / (textY.length + 4);
         //初始化XY的坐标
-        int initX = getLeft() + xS - 50;
+        int initX = xS - 50;
         int initY = scrHeight - textSizeX * 3;
         Log.e(TAG, "init (x,y): ("+initX+","+initY+")");
         //终点XY的坐标
