@@ -130,6 +130,7 @@ public class DBManager {
             if(databaseParam.getVersion() < DB_Param_VERSION) {
 
                 if(fileParam.delete()) {
+                    databaseParam.close();
                     databaseParam = this.createDatabase(dbPathParam, R.raw.union_param, DB_Param_VERSION);
                 }
             }
@@ -142,15 +143,21 @@ public class DBManager {
         try {
             Log.d(TAG, "createDatabase: ");
             InputStream inputStream = this.context.getResources().openRawResource(rawId);
-            FileOutputStream fos = new FileOutputStream(path);
-            byte[] buffer = new byte[BUFFER_SIZE];
-            int count;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((count = inputStream.read(buffer)) > 0) {
-                fos.write(buffer, 0, count);
+            try {
+                FileOutputStream fos = new FileOutputStream(path);
+                try {
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int count;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((count = inputStream.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                inputStream.close();
             }
-            fos.close();
-            inputStream.close();
 
             SQLiteDatabase db =
                     SQLiteDatabase.openOrCreateDatabase(path, null);
@@ -168,6 +175,7 @@ public class DBManager {
         }
 
         // Reached only after an IO failure, and callers then hold a null database.
+        new File(path).delete();
         return null;
     }
 
