@@ -135,6 +135,7 @@ public class DataBaseUtils {
         while (cursor.moveToNext()) {
             result = cursor.getInt(cursor.getColumnIndex(dataType));
         }
+        cursor.close();
         return result;
     }
 
@@ -291,6 +292,7 @@ public class DataBaseUtils {
         while (cursor.moveToNext()) {
             result = getChannel(cursor);
         }
+        cursor.close();
         return result;
     }
 
@@ -344,6 +346,7 @@ public class DataBaseUtils {
             result = getChannel(cursor);
         }
 
+        cursor.close();
         if (null == result || result.length == 0) {
             return null;
         }
@@ -387,6 +390,7 @@ public class DataBaseUtils {
             fittingWdrc.setChList(channel);
             fittingList.add(fittingWdrc);
         }
+        cursor.close();
         if (0 == fittingList.size()) {
             return null;
         }
@@ -614,6 +618,7 @@ public class DataBaseUtils {
                 selection, selectionArgs, null, null, null, null);
         Log.d(TAG, "getProgramList() cursor.getCount() = " + cursor.getCount());
         if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         }
         while (cursor.moveToNext()) {
@@ -630,6 +635,7 @@ public class DataBaseUtils {
             entity.setProgramIndex(programIndex);
             list.add(entity);
         }
+        cursor.close();
         Log.d(TAG, "getProgramList() List : " + list.toString());
         return list;
     }
@@ -658,6 +664,7 @@ public class DataBaseUtils {
             entity.setProgramSort(programSort);
             entity.setProgramIndex(programIndex);
         }
+        cursor.close();
         Log.d(TAG, "getProgramEntity() Entity : " + entity.toString());
         return entity;
     }
@@ -696,6 +703,7 @@ public class DataBaseUtils {
                 highLimit.add(inner);
             }
         }
+        cursor.close();
         soundQuality.setLowIncrement(lowIncrement);
         soundQuality.setHighIncrement(highIncrement);
         soundQuality.setLowLimit(lowLimit);
@@ -765,6 +773,7 @@ public class DataBaseUtils {
         while (cursor.moveToNext()) {
             list.add(CreateDevice(cursor));
         }
+        cursor.close();
         Log.d(TAG, "getProductCodeListW() Entity : " + list);
         return list;
     }
@@ -795,6 +804,7 @@ public class DataBaseUtils {
         while (cursor.moveToNext()) {
             list.add(CreateDevice(cursor));
         }
+        cursor.close();
         Log.d(TAG, "getProductCodeList() Entity : " + list);
         return list;
     }
@@ -823,6 +833,7 @@ public class DataBaseUtils {
         while (cursor.moveToNext()) {
             list.add(CreateDevice(cursor));
         }
+        cursor.close();
         Log.d(TAG, "getProductCodeListAll() Entity : " + list);
         return list;
     }
@@ -843,6 +854,7 @@ public class DataBaseUtils {
         while (cursor.moveToNext()) {
             productType = cursor.getString(cursor.getColumnIndex("ProductType"));
         }
+        cursor.close();
         Log.d(TAG, "getProductCodeList() productType : " + productType);
         return productType;
     }
@@ -886,6 +898,7 @@ public class DataBaseUtils {
             }
 
         }
+        cursor.close();
         System.out.println("Product:" + deviceInfo.toString());
         return deviceInfo;
     }
@@ -903,6 +916,7 @@ public class DataBaseUtils {
         while (cursor.moveToNext()) {
             num = cursor.getInt(cursor.getColumnIndex("ProgramNum"));
         }
+        cursor.close();
         return num;
     }
 
@@ -919,6 +933,7 @@ public class DataBaseUtils {
         while (cursor.moveToNext()) {
             num = cursor.getInt(cursor.getColumnIndex("ChannelNum"));
         }
+        cursor.close();
         return num;
     }
 
@@ -973,7 +988,9 @@ public class DataBaseUtils {
             e.printStackTrace();
             return false;
         }
-        if (cursor.moveToNext()) {
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        if (found) {
             return true;
         } else {
             return false;
@@ -1005,6 +1022,7 @@ public class DataBaseUtils {
 
             deviceInfoList.add(deviceInfo);
         }
+        cursor.close();
         Log.d(TAG, "getConnectedDeviceAll: deviceInfoList = " + deviceInfoList.toString());
         return deviceInfoList;
     }
@@ -1075,6 +1093,7 @@ public class DataBaseUtils {
 
             nrLevelInitInfos.add(sceneDifferenceInfo);
         }
+        cursor.close();
 
         if (0 == nrLevelInitInfos.size()) {
             return null;
@@ -1107,6 +1126,7 @@ public class DataBaseUtils {
 
             nrLevelInitInfos.add(nrLevelInfo);
         }
+        cursor.close();
         if (0 == nrLevelInitInfos.size()) {
             return null;
         }
@@ -1241,6 +1261,7 @@ public class DataBaseUtils {
         }
 
 
+        cursor.close();
         return sceneDifferenceInfo;
     }
 
@@ -1282,6 +1303,7 @@ public class DataBaseUtils {
         }
 
 
+        cursor.close();
         return sceneDifferenceInfo;
     }
 
@@ -1323,6 +1345,7 @@ public class DataBaseUtils {
             defaultGeneralInfo.setBeamform(mBeamform);
 
         }
+        cursor.close();
 
 
         return defaultGeneralInfo;
