@@ -97,8 +97,8 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Unrounded, unclamped running sums per ear from levelGainAdd. They are null until the first
-     * step on that ear; after that, later steps continue from these instead of from
-     * arrayGainLeft/Right.
+     * step on that ear and again after the gains change elsewhere; otherwise later steps continue
+     * from these instead of from arrayGainLeft/Right.
      */
     ArrayList<Double> resultsLeft; // 上一组的计算结果：左耳
     ArrayList<Double> resultsRight; // 上一组的计算结果：右耳
@@ -313,6 +313,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
 
                 binding.tvChannelLeft.setEnabled(false);
                 binding.ivChannelSync.setEnabled(false);
+                binding.tvChannelLeft.setSelected(false);
                 binding.tvChannelRight.setSelected(true);
 
                 isFrequencyLeft = false;
@@ -399,7 +400,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     }
     /**
      * Rounded, clamped gains from the latest step. The seekbar listener writes them to the device
-     * right after frequencyAddGain.
+     * right after frequencyAddGain when the position changed.
      */
     private int[] resultRounds;
     /**
@@ -652,6 +653,11 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         } else {
             channelAddGain(arrayChannelBar, arrayChannel, progress);
             writeWdrcGain(isChannelLeft, arrayChannel);
+            if (isChannelLeft) {
+                resultsLeft = null;
+            } else {
+                resultsRight = null;
+            }
         }
     }
 
@@ -868,7 +874,9 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                     // after the write.
                     frequencyAddGain(true, frequencyProgressLeft, progress);
                     //写入wdrc值
-                    writeWdrcGain(true, resultRounds);
+                    if (progress != frequencyProgressLeft) {
+                        writeWdrcGain(true, resultRounds);
+                    }
 
 
                     frequencyProgressLeft = progress;
@@ -877,7 +885,9 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                     Log.i(TAG, "onStopTrackingTouch() Right, progress=" + progress);
                     frequencyAddGain(false, frequencyProgressRight,
                             progress);
-                    writeWdrcGain(false, resultRounds);
+                    if (progress != frequencyProgressRight) {
+                        writeWdrcGain(false, resultRounds);
+                    }
                     frequencyProgressRight = progress;
                     break;
                 case R.id.sbNr: // 智能降噪
@@ -977,6 +987,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                         this.arrayChannelLeft);
             } else {
                 arrayGainRight = arrayChannelRight;
+                resultsRight = null;
                 setWdrcGain(true, arrayChannelLeft);
             }
         } else {
@@ -988,6 +999,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                         this.arrayChannelRight);
             } else {
                 arrayGainLeft = arrayChannelLeft;
+                resultsLeft = null;
                 setWdrcGain(false, arrayChannelRight);
             }
         }
@@ -1001,9 +1013,11 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         } else {
             Log.e(TAG, "readChannel: isChannel16 = false");
             if (isLeft) {
-                arrayChannelLeft = arrayGainLeft;
-                setDataViewChannelBar(arrayChannelBarLeft, arrayGainLeft);
-            } else {
+                if (arrayGainLeft != null) {
+                    arrayChannelLeft = arrayGainLeft;
+                    setDataViewChannelBar(arrayChannelBarLeft, arrayGainLeft);
+                }
+            } else if (arrayGainRight != null) {
                 arrayChannelRight = arrayGainRight;
                 setDataViewChannelBar(arrayChannelBarRight, arrayGainRight);
             }
@@ -1060,6 +1074,9 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     public void setWdrcGain(boolean isLeft, int[] arrayGain) {
         if (isLeft) {
             Log.d(TAG, "setWdrcGain() left value = " + Arrays.toString(arrayGain));
+            if (!Arrays.equals(this.arrayGainLeft, arrayGain)) {
+                resultsLeft = null;
+            }
             this.arrayGainLeft = arrayGain;
             // In 11-channel mode the channel array points at the same gain array and the bars are
             // recomputed; 16-channel mode keeps its separate EQ arrays.
@@ -1069,6 +1086,9 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             }
         } else {
             Log.d(TAG, "setWdrcGain() right value = " + Arrays.toString(arrayGain));
+            if (!Arrays.equals(this.arrayGainRight, arrayGain)) {
+                resultsRight = null;
+            }
             this.arrayGainRight = arrayGain;
             if (!isChannel16) {
                 this.arrayChannelRight = arrayGain;
