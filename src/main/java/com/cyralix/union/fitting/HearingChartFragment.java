@@ -485,6 +485,8 @@ public class HearingChartFragment extends Fragment implements View.OnClickListen
         // Unless setFittingFinish(true) was called, leaving the screen asks the activity to quit
         // the test.
         if (!isFittingFinish) activity.addCmdQuitHearingTest();
+        handler.removeMessages(msg_play_audio);
+        handler.removeMessages(msg_not_hear);
         stopAnimation();
     }
 
