@@ -218,12 +218,12 @@ public class BluetoothScanHelper {
 
     /**
      * Returns bonded devices whose hidden isConnected reports true; returns null when there is no
-     * adapter or BLUETOOTH_SCAN is denied.
+     * adapter or BLUETOOTH_CONNECT is denied.
      */
     public ArrayList<BluetoothDevice> getPairBLEAndConnectBLE() {
         BluetoothAdapter blueadapter = BluetoothAdapter.getDefaultAdapter();
         if (blueadapter != null) {
-            if (!UiUtils.checkSelfPermission(mInstance.mContext, Manifest.permission.BLUETOOTH_SCAN)) {
+            if (!UiUtils.checkSelfPermission(mInstance.mContext, Manifest.permission.BLUETOOTH_CONNECT)) {
                 return null;
             }
             Set<BluetoothDevice> pairedDevices = blueadapter.getBondedDevices();
