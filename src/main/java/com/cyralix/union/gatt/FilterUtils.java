@@ -7,8 +7,6 @@ import com.cyralix.union.entity.HearingAidDevice;
 import com.cyralix.union.enums.EnumDevicePort;
 import com.cyralix.union.enums.EnumDeviceType;
 
-import java.text.DecimalFormat;
-import java.text.ParseException;
 import java.util.Arrays;
 
 public class FilterUtils {
@@ -79,16 +77,15 @@ public class FilterUtils {
                         deviceInfo.otherAddress = HexUtil.hexToBytes2(macAddrPartOneString, ":");
 
                         try {
-                            DecimalFormat df = new DecimalFormat();
                             //双耳设备，该字段为Other side的MAC地址
                             //单耳设备该字段SN码，全为0
-                            long l = df.parse(macAddrPartOneString).longValue();
+                            long l = Long.parseLong(macAddrPartOneString, 16);
                             if (l != 0) {
                                 deviceInfo.deviceType = EnumDeviceType.Binaural;
                             } else {
                                 deviceInfo.deviceType = EnumDeviceType.Single;
                             }
-                        } catch (ParseException e) {
+                        } catch (NumberFormatException e) {
                             e.printStackTrace();
                             deviceInfo.deviceType = EnumDeviceType.Single;
                         }
