@@ -471,6 +471,7 @@ public class GattManager {
 
         if (isScanning) {
             if (mBluetoothAdapter == null || mBluetoothAdapter.getBluetoothLeScanner() == null) {
+                isScanning = false;
                 Toast.makeText(context, "请打开蓝牙！", Toast.LENGTH_SHORT).show();
                 return;
             }
