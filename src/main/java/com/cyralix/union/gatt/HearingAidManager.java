@@ -212,6 +212,7 @@ public class HearingAidManager {
      * permission is missing and no GATT is opened.
      */
     public void connectGatt(Context mContext, boolean autoConnect, BluetoothGattCallback callback, int transport) {
+        this.mContext = mContext;
         connectionState = BluetoothProfile.STATE_CONNECTING;
         if (!UiUtils.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT)) {
             return;
@@ -252,6 +253,9 @@ public class HearingAidManager {
         }
         Log.d(TAG, "connect(): " + mBluetoothDevice.getName() + ", " + mBluetoothDevice.getAddress());
         connectionState = BluetoothProfile.STATE_CONNECTING;
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = mBluetoothDevice.connectGatt(mContext, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
     }
 
