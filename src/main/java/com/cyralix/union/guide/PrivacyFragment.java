@@ -52,12 +52,13 @@ public class PrivacyFragment extends Fragment {
         // The fragment must be created with an arguments bundle; a missing key falls back to 0,
         // the legal disclaimer.
         flagContentSelect = bundle.getInt(FLAG_CONTENT_SELECT, 0);
-        // Matching is on the locale's display-name text: 中文 picks Chinese, 繁體 within that picks
-        // the traditional files, and every other locale gets English.
+        // Matching is on the locale's display-name text: 中文 picks Chinese, 繁體 or a TW/HK region
+        // within that picks the traditional files, and every other locale gets English.
         String language = getResources().getConfiguration().locale.getDisplayName();
+        String country = getResources().getConfiguration().locale.getCountry();
         String[] contentPaths = {};
         if (language.contains("中文")) {
-            if (language.contains("繁體")) {
+            if (language.contains("繁體") || "TW".equals(country) || "HK".equals(country)) {
                 contentPaths = contentPathsZH_TC;
             } else {
                 contentPaths = contentPathsZH;
