@@ -7,8 +7,10 @@ import com.cyralix.union.db.DataBaseUtils;
 
 import java.lang.reflect.Array;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Derives 11-channel gains at four input levels, compression ratios, output limit thresholds and
@@ -361,7 +363,7 @@ public class Fitting {
      */
     public double[] format(double[] array) {
         double[] ret = new double[array.length];
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         for (int i = 0; i < array.length; i++) {
             ret[i] = Double.parseDouble(df.format(array[i]));
         }
@@ -419,7 +421,7 @@ public class Fitting {
         // Example: AC[4] = 45 gives index 9, so the offset lines b60[4] up with maxLinear[8], the
         // value at level 40.
         int idx1500Hz = (int) Math.round(AC[4] / 5.0);
-        double offset = maxLinear[idx1500Hz - 1] - b60[4];
+        double offset = maxLinear[Math.max(idx1500Hz - 1, 0)] - b60[4];
         for (int i = 0; i < 9; i++) {
             b60[i] += offset;
         }
