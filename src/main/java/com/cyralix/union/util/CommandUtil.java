@@ -380,10 +380,10 @@ public class CommandUtil {
             currentCmdSet = new ArrayList<>();
         }
 
-        // The mode write always passes 1, whatever program is given. It is paired with a status
+        // The mode write passes the given program. It is paired with a status
         // read.
         CommandInfo g_modeInfo = new CommandInfo();
-        g_modeInfo.setData(cmd.writeMode(isLeft, 1));
+        g_modeInfo.setData(cmd.writeMode(isLeft, program));
         g_modeInfo.setNeedGetStatus(true);
         currentCmdSet.add(g_modeInfo);
 
