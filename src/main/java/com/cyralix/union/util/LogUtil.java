@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -20,7 +21,7 @@ public class LogUtil {
     /**
      * 按时间创建日志文件
      */
-    public static void createFile() {
+    public static synchronized void createFile() {
         try {
             // Logs go to the public Downloads directory, which is created if it does not exist.
             File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
@@ -101,7 +102,7 @@ public class LogUtil {
     /**
      * 将字符串写入到文本文件中
      */
-    private static void writeToFile(String type, String tag, String msg) {
+    private static synchronized void writeToFile(String type, String tag, String msg) {
         // Each line is written as time, level letter, tag and message, separated by spaces.
         String string = logSdf.format(new Date()) + " " + type + " " + tag + " " + msg;
         try {
@@ -143,14 +144,29 @@ public class LogUtil {
     private static final SimpleDateFormat logSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static final String LOG_FILE_NAME = "Log.txt";
 
-    public static void delFile() {//删除日志文件
-        // Removes the file named with the timestamp from 7 days earlier, followed by Log.txt, in
-        // the external storage root, if it exists.
-        String needDelFiel = logSdf.format(getDateBefore());
-        File file = Environment.getExternalStorageDirectory();
-        File logfile = new File(file, needDelFiel + LOG_FILE_NAME);
-        if (logfile.exists()) {
-            logfile.delete();
+    public static synchronized void delFile() {//删除日志文件
+        // Removes every log file in the public Downloads directory whose name carries a timestamp
+        // older than 7 days, followed by a space and Log.txt.
+        Date before = getDateBefore();
+        File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File[] files = file.listFiles();
+        if (files == null) {
+            return;
+        }
+        String suffix = " " + LOG_FILE_NAME;
+        for (File logfile : files) {
+            String name = logfile.getName();
+            if (!name.endsWith(suffix)) {
+                continue;
+            }
+            try {
+                Date fileDate = logSdf.parse(name.substring(0, name.length() - suffix.length()));
+                if (fileDate != null && fileDate.before(before)) {
+                    logfile.delete();
+                }
+            } catch (ParseException e) {
+                // not a log file name, skip it
+            }
         }
     }
 
