@@ -37,7 +37,7 @@ public class GuideViewPager extends ViewPager {
 			// 2000x1000 bitmap gives 1000.
 			int newWidth = height * getWidth() / getHeight();
 			// Pans evenly per page; with 3 pages, page 1 shifts by 500.
-			int offset = (width - newWidth) / (count - 1) * scrollX / getWidth();
+			int offset = count > 1 ? (width - newWidth) / (count - 1) * scrollX / getWidth() : 0;
 			Rect src = new Rect(offset, 0, newWidth + offset, height);
 			// The target follows scrollX so the background stays put while pages scroll.
 			Rect dst = new Rect(scrollX, 0, scrollX + getWidth(), getHeight());
