@@ -240,7 +240,10 @@ public class ChannelSeekBar extends View {
                 Log.w(TAG, "onTouchEvent: down");
                 // A miss leaves isCanDrag and mPosition as they were.
                 checkCanDrag(event.getX(), event.getY());
-                break;
+                if (isCanDrag) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                return isCanDrag || super.onTouchEvent(event);
             case MotionEvent.ACTION_MOVE:
                 Log.w(TAG, "onTouchEvent: move");
                 if (isCanDrag) {
