@@ -575,7 +575,7 @@ public class DataW {
             Log.d(TAG, "formatWdrcEmg() data2 did not pass CRC");
             return 0;
         }
-        return emg[0];
+        return emg[0] & 0xff;
     }
 
     public static double[] formatFbc(byte[] dataW){
