@@ -203,6 +203,7 @@ public class BluetoothScanHelper {
         }
 
         if (mBluetoothAdapter == null || mBluetoothAdapter.getBluetoothLeScanner() == null) {
+            isScanning = false;
             Toast.makeText(mContext, "请打开蓝牙！", Toast.LENGTH_SHORT).show();
             return;
         }
