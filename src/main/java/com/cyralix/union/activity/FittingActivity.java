@@ -2353,6 +2353,9 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
         DataTransfer dataTransfer = new DataTransfer();
         ResultInfo resultInfo = dataTransfer.Decoding(value);
         EnumProtocol protocol = dataTransfer.Protocol;
+        if (protocol == null) {
+            return;
+        }
         Log.w(TAG, "parseDataForAGA: " + mDevicePort.name() + " ====>>>> " + protocol.name());
         // resultInfo.object is cast to the type that matches the decoded protocol, so the protocol
         // and the payload type must agree.

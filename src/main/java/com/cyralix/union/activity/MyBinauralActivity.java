@@ -747,6 +747,9 @@ public class MyBinauralActivity extends BaseActivity implements View.OnClickList
         DataTransfer dataTransfer = new DataTransfer();
         ResultInfo result = dataTransfer.Decoding(data);
         EnumProtocol protocol = dataTransfer.Protocol;
+        if (protocol == null) {
+            return;
+        }
         Log.e(TAG, devicePort.name() + " ====>>>> parseDataForAGA: " + protocol.name());
         switch (protocol) {
             case BT:

@@ -792,6 +792,9 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
         DataTransfer dataTransfer = new DataTransfer();
         ResultInfo info = dataTransfer.Decoding(values);
         EnumProtocol protocol = dataTransfer.Protocol;
+        if (protocol == null) {
+            return;
+        }
         Log.e(TAG, port.name() + " ====>>>> parseDataForAGA: " + protocol.name());
         switch (protocol) {
             case DSP:
