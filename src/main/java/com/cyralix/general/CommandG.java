@@ -101,15 +101,15 @@ public class CommandG extends Command {
     }
 
     @Override
-    public byte[] readRandom(boolean login) {
-        // login is ignored, and this always sends the same frame as readRandom().
+    public byte[] readRandom(boolean isLeft) {
+        // isLeft is ignored, and this always sends the same frame as readRandom().
         return readRandom();
     }
 
 
     @Override
-    public byte[] writeKey(boolean isNeedCheckKey, int[] key) {
-        // The CRC is added to the hex text before decoding and encryption. isNeedCheckKey is not
+    public byte[] writeKey(boolean isLeft, int[] key) {
+        // The CRC is added to the hex text before decoding and encryption. isLeft is not
         // used.
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes(CrcUtil.addCRC(
                 "7EEE0003" + "06" + CMD_BLE_KEY +  ByteUtil.bytesToHex(KeyUtilG.userSafeKeySum(key))
@@ -123,22 +123,22 @@ public class CommandG extends Command {
     }
 
     @Override
-    public byte[] writeTouchConnection(int troughPut) {
+    public byte[] writeTouchConnection(int connectMode) {
         // The value is clamped to 0 to 255 so it fits one byte. For example, 300 is sent as 255.
-        if (troughPut < 0) {
-            troughPut = 0;
+        if (connectMode < 0) {
+            connectMode = 0;
         }
-        if (troughPut > 255) {
-            troughPut = 255;
+        if (connectMode > 255) {
+            connectMode = 255;
         }
         // Here the CRC is added to the decoded bytes, not to the hex string.
         return KeyUtilG.sendDataEncrypt(CrcUtil.addCRC(ByteUtil.hexToBytes(
-                "7EEE0003" + "04" + CMD_BLE_TOUCH_CONNECTION + ByteUtil.intToHex(troughPut) + "00"
+                "7EEE0003" + "04" + CMD_BLE_TOUCH_CONNECTION + ByteUtil.intToHex(connectMode) + "00"
         )));
     }
 
     @Override
-    public byte[] readBleVersion(boolean isDevice) {
+    public byte[] readBleVersion(boolean isLeft) {
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("7EEE00110200BA2D"));
     }
 
@@ -146,7 +146,7 @@ public class CommandG extends Command {
      * *************** DSP ****************
      */
     @Override
-    public byte[] writeDspEnabled(boolean mainRight, boolean enabled) {
+    public byte[] writeDspEnabled(boolean isLeft, boolean enabled) {
         // This command is not supported here. The method always throws instead of returning a
         // frame.
         throw new NullPointerException("The device does not have this command!");
@@ -161,7 +161,7 @@ public class CommandG extends Command {
     }
 
     @Override
-    public byte[] writeInEarDetection(boolean mainRight, boolean enabled) {
+    public byte[] writeInEarDetection(boolean isLeft, boolean enabled) {
         throw new NullPointerException("The device does not have this command!");
     }
 
@@ -175,7 +175,7 @@ public class CommandG extends Command {
     }
 
     @Override
-    public byte[] writeAdjustHaVolume(boolean mainRight, boolean enabled) {
+    public byte[] writeAdjustHaVolume(boolean isLeft, boolean enabled) {
         throw new NullPointerException("The device does not have this command!");
     }
 
@@ -184,7 +184,7 @@ public class CommandG extends Command {
      * *************** DSP 电池电量 ****************
      */
     @Override
-    public byte[] readBatteryProgram(boolean isDevice) {
+    public byte[] readBatteryProgram(boolean isLeft) {
         throw new NullPointerException("The device does not have this command!");
     }
 
@@ -193,7 +193,7 @@ public class CommandG extends Command {
      * *************** I2C 功能状态 0x901003 ****************
      */
     @Override
-    public byte[] readI2cStatus(boolean isDevice) {
+    public byte[] readI2cStatus(boolean isLeft) {
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("FFFF000C05" + I2C_ID_ERROR_STATE + "063282AF59"));
     }
 
@@ -202,7 +202,7 @@ public class CommandG extends Command {
      * @return 传送数据
      */
     @Override
-    public byte[] writePassword(boolean power) {
+    public byte[] writePassword(boolean isLeft) {
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("FFFF000908" + I2C_ID_PASSWORD+"0301" + "AE9FF225D4AC" ));
     }
 
@@ -210,7 +210,7 @@ public class CommandG extends Command {
      * *************** I2C 读DSP版本 0x904005 ****************
      */
     @Override
-    public byte[] readDspVersion(boolean isDevice) {
+    public byte[] readDspVersion(boolean isLeft) {
 
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("FFFF001B05" + I2C_ID_DSP_VERSION + "1508547ECA"));
     }
@@ -219,7 +219,7 @@ public class CommandG extends Command {
      * *************** I2C 读产品信息 0x901004 ****************
      */
     @Override
-    public byte[] readProductInfo(boolean isDevice) {
+    public byte[] readProductInfo(boolean isLeft) {
 
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("FFFF001B05" + I2C_ID_PRODUCT_INFO + "15F7390C17"));
     }
@@ -228,7 +228,7 @@ public class CommandG extends Command {
      * *************** I2C 读设备状态 0x90400b ****************
      */
     @Override
-    public byte[] readDeviceStatus(boolean isDevice) {
+    public byte[] readDeviceStatus(boolean isLeft) {
 
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("FFFF00090590400B03F00549FB"));
     }
@@ -237,7 +237,7 @@ public class CommandG extends Command {
      * *************** I2C 读程序号 ****************
      */
     @Override
-    public byte[] readMode(boolean isDevice) {
+    public byte[] readMode(boolean isLeft) {
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("FFFF000C0590400C06C2CCB822"));
     }
 
@@ -246,14 +246,14 @@ public class CommandG extends Command {
      * @param programSort 1，A1  2，A2 3，A3
      */
     @Override
-    public byte[] writeMode(boolean mainRight, int programSort) {
+    public byte[] writeMode(boolean isLeft, int programSort) {
         StringBuilder sb = new StringBuilder();
         sb.append("06");
         sb.append(I2C_ID_MODE_WRITE);
         sb.append("00");
 
         // Programs 1 to 3 map to device indices 00 to 02, and any other value returns null.
-        // mainRight is not used.
+        // isLeft is not used.
         switch (programSort){
             case 1:
                 sb.append("00");
@@ -289,7 +289,7 @@ public class CommandG extends Command {
      * *************** I2C 音量大小 ****************
      */
     @Override
-    public byte[] readVolume(boolean isDevice) {
+    public byte[] readVolume(boolean isLeft) {
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("FFFF000C05" + I2C_ID_VOLUME_READ + "06F64E0E51"));
     }
 
@@ -297,7 +297,7 @@ public class CommandG extends Command {
      * *************** I2C 音量大小 ****************
      */
     @Override
-    public byte[] writeVolume(boolean isDevice, int volume) {
+    public byte[] writeVolume(boolean isLeft, int volume) {
         // The device value sits 20 below the caller's scale, so a volume of 25 becomes 5.
         volume -= 20;
         return dataGenerate("00", "08" + I2C_ID_VOLUME_WRITE +"00" + ByteUtil.bytesToHex(ByteUtil.intToBytes(volume)));
@@ -307,14 +307,14 @@ public class CommandG extends Command {
      * *************** I2C 静音 ****************
      */
     @Override
-    public byte[] readMute(boolean isDevice) {
+    public byte[] readMute(boolean isLeft) {
         // Mute state is read through the device status frame, so both methods send identical
         // bytes.
-        return readDeviceStatus(isDevice);
+        return readDeviceStatus(isLeft);
     }
 
     @Override
-    public byte[] writeMute(boolean isDevice, boolean isMute) {
+    public byte[] writeMute(boolean isLeft, boolean isMute) {
 
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes((isMute ?
                 "FFFF000005" + I2C_ID_MUTE_WRITE + "008F7B5081" :
@@ -322,13 +322,13 @@ public class CommandG extends Command {
     }
 
     @Override
-    public byte[] writeMuteMic(boolean isDevice) {
+    public byte[] writeMuteMic(boolean isLeft) {
 
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("FFFF000005" + I2C_ID_MUTE_MIC_WRITE + "003B0D6808"));
     }
 
     @Override
-    public byte[] writeUnMuteMic(boolean isDevice) {
+    public byte[] writeUnMuteMic(boolean isLeft) {
 
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("FFFF00000580400600685808C2"));
     }
@@ -337,7 +337,7 @@ public class CommandG extends Command {
      * *************** I2C 降噪使能配置 ****************
      */
     @Override
-    public byte[] writeNoiseEnabled(boolean isDevice) {
+    public byte[] writeNoiseEnabled(boolean isLeft) {
 
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("FFFF0000058040090056484D22"));
     }
@@ -346,7 +346,7 @@ public class CommandG extends Command {
      * *************** I2C 降噪级别读取 ****************
      */
     @Override
-    public byte[] readNoiseLevel(boolean isDevice) {
+    public byte[] readNoiseLevel(boolean isLeft) {
 
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("FFFF000905" + I2C_ID_NOISE + "0392630977"));
     }
@@ -356,7 +356,7 @@ public class CommandG extends Command {
      *
      */
     @Override
-    public byte[] writeAudio(boolean isDevice, int codeSource, int codeNoise, int time) {
+    public byte[] writeAudio(boolean isLeft, int codeSource, int codeNoise, int time) {
         // Zero or negative times become 500 and times above 5000 become 5000. Values from 1 to 499
         // pass unchanged.
         if (time <= 0) {
@@ -373,7 +373,7 @@ public class CommandG extends Command {
      * *************** I2C 啸叫反馈 ****************
      */
     @Override
-    public byte[] writeFeedback(boolean isDevice) {
+    public byte[] writeFeedback(boolean isLeft) {
 
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("FFFF00000580400700596B2884"));
     }
@@ -393,7 +393,7 @@ public class CommandG extends Command {
      * 0：OFF 、 1：level 1、 2：level 2、 3：level 3、 4：level 4、
      */
     @Override
-    public byte[] writeNoiseReduction(boolean isDevice, int type, int volume) {
+    public byte[] writeNoiseReduction(boolean isLeft, int type, int volume) {
 
         StringBuilder sb = new StringBuilder();
         sb.append("10");
@@ -401,7 +401,7 @@ public class CommandG extends Command {
         sb.append("00");
 
         // volume picks one of the five 11-byte NR_LEVEL patterns, and any other value returns
-        // null. isDevice and type are not used.
+        // null. isLeft and type are not used.
         switch (volume){
             case 0:
                 sb.append(NR_LEVEL_0);
@@ -431,7 +431,7 @@ public class CommandG extends Command {
     }
 
     @Override
-    public byte[] writeBeamform(boolean isDevice, int type, int volume) {
+    public byte[] writeBeamform(boolean isLeft, int type, int volume) {
         throw new NullPointerException("The device does not have this command!");
     }
 
@@ -439,7 +439,7 @@ public class CommandG extends Command {
      * *************** DSP EQ读 0x903900 ****************
      */
     @Override
-    public byte[] readEQ(boolean open, int type) {
+    public byte[] readEQ(boolean isLeft, int type) {
 
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("FFFF0026059039002092" + "8B9E30"));
     }
@@ -449,7 +449,7 @@ public class CommandG extends Command {
      * @param dbStr 32个值，每个限制在 0~36
      */
     @Override
-    public byte[] writeEQ(boolean open, int type, int[] dbStr) {
+    public byte[] writeEQ(boolean isLeft, int type, int[] dbStr) {
 
         final int len_of_db = 32;
         // The length byte below is fixed, so changing the number of EQ values also means changing
@@ -474,12 +474,12 @@ public class CommandG extends Command {
     }
 
     @Override
-    public byte[] readWdrcGain(boolean mainRight, int type) {
+    public byte[] readWdrcGain(boolean isLeft, int type) {
         throw new NullPointerException("The device does not have this command!");
     }
 
     @Override
-    public byte[] writeWdrcGain(boolean mainRight, int type, int[] gains) {
+    public byte[] writeWdrcGain(boolean isLeft, int type, int[] gains) {
         throw new NullPointerException("The device does not have this command!");
     }
 
@@ -535,27 +535,27 @@ public class CommandG extends Command {
 
 
     @Override
-    public byte[] writeWdrcCr1(boolean mainRight, int level, double[] par) {
+    public byte[] writeWdrcCr1(boolean isLeft, int level, double[] par) {
         throw new NullPointerException("The device does not have this command!");
     }
 
     @Override
-    public byte[] writeWdrcCr2(boolean mainRight, int level, double[] par) {
+    public byte[] writeWdrcCr2(boolean isLeft, int level, double[] par) {
         throw new NullPointerException("The device does not have this command!");
     }
 
     @Override
-    public byte[] writeWdrcAgcoTh(boolean mainRight, int level, int[] par) {
+    public byte[] writeWdrcAgcoTh(boolean isLeft, int level, int[] par) {
         throw new NullPointerException("The device does not have this command!");
     }
 
     @Override
-    public byte[] writeInitSystem(boolean reversal) {
+    public byte[] writeInitSystem(boolean isLeft) {
         throw new NullPointerException("The device does not have this command!");
     }
 
     @Override
-    public byte[] saveWdrc(boolean isDevice, int level) {
+    public byte[] saveWdrc(boolean isLeft, int level) {
         StringBuilder sb = new StringBuilder();
         sb.append("08");
         sb.append(I2C_ID_SAVE);
@@ -581,7 +581,7 @@ public class CommandG extends Command {
     }
 
     @Override
-    public byte[] saveWdrcAll(boolean reversal) {
+    public byte[] saveWdrcAll(boolean isLeft) {
         throw new NullPointerException("The device does not have this command!");
 
     }
@@ -591,12 +591,12 @@ public class CommandG extends Command {
      * *************** App 信息 ****************
      */
     @Override
-    public byte[] readAppInfo(boolean isDevice) {
+    public byte[] readAppInfo(boolean isLeft) {
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("FFFF00180590100612722F1B21"));
     }
 
     @Override
-    public byte[] writeAppInfo(boolean isDevice, AppInfo appInfo) {
+    public byte[] writeAppInfo(boolean isLeft, AppInfo appInfo) {
         final int len = 4;
         // Exactly 4 audiogram values are required. The payload order is program sort, audiogram,
         // time, then six zero bytes.
@@ -627,7 +627,7 @@ public class CommandG extends Command {
     }
 
     @Override
-    public byte[] saveAppInfo(boolean isDevice) {
+    public byte[] saveAppInfo(boolean isLeft) {
         return KeyUtilG.sendDataEncrypt(ByteUtil.hexToBytes("FFFF000008A0400300000400EDA2E045"));
     }
 }
