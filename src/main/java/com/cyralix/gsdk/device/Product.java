@@ -233,7 +233,7 @@ public class Product {
         return results;
     }
 
-    public List<ResultInfo> BurnBLURTOOTH() {
+    public List<ResultInfo> BurnBluetooth() {
         List<ResultInfo> results = new ArrayList<>();
         results.add(SaveParamToEEPROM(EnumBurnEEPROM.BLURTOOTH).AddInfo(GetI2CStatus()));
         results.add(ReadEEPROMSaveStatus());

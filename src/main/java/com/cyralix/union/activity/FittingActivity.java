@@ -326,7 +326,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
                     // for this port are dropped.
                     getHearingAidManager(port).commandAGAList = new ArrayList<>();
                     getHearingAidManager(port).commandAGAList.add(getProduct(port).SetBinauralSynchronization());
-                    getHearingAidManager(port).commandAGAList.addAll(getProduct(port).BurnBLURTOOTH());
+                    getHearingAidManager(port).commandAGAList.addAll(getProduct(port).BurnBluetooth());
                     sendCommandForAGA(port);
                     break;
                 //endregion

@@ -128,7 +128,7 @@ public class MyBinauralActivity extends BaseActivity implements View.OnClickList
                     // sent now, and the rest follow one per device reply.
                     getHearingAidManager(devicePort).commandAGAList = new ArrayList<>();
                     getHearingAidManager(devicePort).commandAGAList.addAll(getProduct(devicePort).SetDeviceInfo());
-                    getHearingAidManager(devicePort).commandAGAList.addAll(getProduct(devicePort).BurnBLURTOOTH());
+                    getHearingAidManager(devicePort).commandAGAList.addAll(getProduct(devicePort).BurnBluetooth());
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {

@@ -987,7 +987,7 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
                 case SetBinauralSynchronization:
                     getHearingAidManager(EnumDevicePort).commandAGAList = new ArrayList<>();
                     getHearingAidManager(EnumDevicePort).commandAGAList.add(getProduct(EnumDevicePort).SetBinauralSynchronization());
-                    getHearingAidManager(EnumDevicePort).commandAGAList.addAll(getProduct(EnumDevicePort).BurnBLURTOOTH());
+                    getHearingAidManager(EnumDevicePort).commandAGAList.addAll(getProduct(EnumDevicePort).BurnBluetooth());
                     sendCommandForAGA(EnumDevicePort);
                     break;
                 case Restart:
