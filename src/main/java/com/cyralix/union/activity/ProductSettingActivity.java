@@ -857,17 +857,17 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void UpdateOperation(EnumDevicePort EnumDevicePort, EnumCMDSK3 cmd, boolean bSuccess) {
+    private void UpdateOperation(EnumDevicePort devicePort, EnumCMDSK3 cmd, boolean bSuccess) {
         switch (cmd) {
             case Mute:
-                getHearingAidManager(EnumDevicePort).product.wirelessControl.IsMute = bSuccess;
+                getHearingAidManager(devicePort).product.wirelessControl.IsMute = bSuccess;
                 break;
             case UnMute:
-                getHearingAidManager(EnumDevicePort).product.wirelessControl.IsMute = !bSuccess;
+                getHearingAidManager(devicePort).product.wirelessControl.IsMute = !bSuccess;
                 break;
             case SetBinauralSynchronization:
                 if (bSuccess) {
-                    getHearingAidManager(EnumDevicePort).SynchronizationVolumeStatus = 1;
+                    getHearingAidManager(devicePort).SynchronizationVolumeStatus = 1;
                 }
                 Log.e(TAG, "SetDeviceInfo  ");
                 break;
@@ -879,28 +879,28 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
                 break;
         }
 
-        sendCommandForAGA(EnumDevicePort);
+        sendCommandForAGA(devicePort);
     }
 
     /**
      * 取出下一个待执行业务并发送给 mHandlerAGA 处理
      */
-    private void DoBusinessForAGA(EnumDevicePort EnumDevicePort) {
+    private void DoBusinessForAGA(EnumDevicePort devicePort) {
         // Per-side business queue: the head is removed and posted to mHandlerAGA after 100 ms. An
         // empty list only logs and stops.
-        if (getHearingAidManager(EnumDevicePort).BusinessAGAList.size() > 0) {
-            Log.e(TAG, "DoBusinessForAGA: " + getHearingAidManager(EnumDevicePort).BusinessAGAList.get(0).name());
-            CreateMessageForAGA(EnumDevicePort, getHearingAidManager(EnumDevicePort).BusinessAGAList.get(0));
-            getHearingAidManager(EnumDevicePort).BusinessAGAList.remove(0);
+        if (getHearingAidManager(devicePort).BusinessAGAList.size() > 0) {
+            Log.e(TAG, "DoBusinessForAGA: " + getHearingAidManager(devicePort).BusinessAGAList.get(0).name());
+            CreateMessageForAGA(devicePort, getHearingAidManager(devicePort).BusinessAGAList.get(0));
+            getHearingAidManager(devicePort).BusinessAGAList.remove(0);
         } else {
-            Log.e(TAG, "DoBusinessForAGA : " + EnumDevicePort.name());
+            Log.e(TAG, "DoBusinessForAGA : " + devicePort.name());
         }
     }
 
-    private void CreateMessageForAGA(EnumDevicePort EnumDevicePort, EnumBUSINESS BUSINESS) {
+    private void CreateMessageForAGA(EnumDevicePort devicePort, EnumBUSINESS business) {
         Message msg = new Message();
-        msg.what = BUSINESS.getValue();
-        msg.arg1 = EnumDevicePort.getValue();
+        msg.what = business.getValue();
+        msg.arg1 = devicePort.getValue();
         // what carries the business value and arg1 the port value; the handler maps both back with
         // get().
         mHandlerAGA.sendMessageDelayed(msg, 100);
@@ -910,107 +910,107 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
     private final Handler mHandlerAGA = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            EnumBUSINESS BUSINESS = EnumBUSINESS.get(msg.what);
-            EnumDevicePort EnumDevicePort = com.cyralix.union.enums.EnumDevicePort.get(msg.arg1);
+            EnumBUSINESS business = EnumBUSINESS.get(msg.what);
+            EnumDevicePort devicePort = EnumDevicePort.get(msg.arg1);
             // Every business shows the wait tip; only the OK paths hide it.
             setLoadingBarVisible(EnumTIPS.TIPS_WAIT);
-            switch (BUSINESS) {   //调整消息
+            switch (business) {   //调整消息
                 case UnMute:
                     // Mute, unmute and volume packets are sent directly without entering
                     // commandAGAList. The device's status reply then calls
                     // sendCommandForAGA(port), which moves on.
-                    sendCommandForAGA(EnumDevicePort, getProduct(EnumDevicePort).Mute(false));
+                    sendCommandForAGA(devicePort, getProduct(devicePort).Mute(false));
                     break;
                 case Mute:
-                    sendCommandForAGA(EnumDevicePort, getProduct(EnumDevicePort).Mute(true));
+                    sendCommandForAGA(devicePort, getProduct(devicePort).Mute(true));
                     break;
                 case ChangeVolume:
-                    sendCommandForAGA(EnumDevicePort, getProduct(EnumDevicePort).ChangeVolume());
+                    sendCommandForAGA(devicePort, getProduct(devicePort).ChangeVolume());
                     Log.e(TAG, " SaveMemory ChangeVolume");
                     break;
                 case SaveMemoryA:
-                    Log.e(TAG, "SaveMemory A: " + EnumDevicePort.name() + " ==> ");
-                    getHearingAidManager(EnumDevicePort).commandAGAList = new ArrayList<>();
+                    Log.e(TAG, "SaveMemory A: " + devicePort.name() + " ==> ");
+                    getHearingAidManager(devicePort).commandAGAList = new ArrayList<>();
                     // Switches to memory 0, loads it and burns it. UpdateActivity later switches
                     // back to the memory in use.
-                    getHearingAidManager(EnumDevicePort).commandAGAList.add(getProduct(EnumDevicePort).SwitchProgramParam(0));
-                    getHearingAidManager(EnumDevicePort).commandAGAList.addAll(getProduct(EnumDevicePort).UpdateActivityMemory());
-                    getHearingAidManager(EnumDevicePort).commandAGAList.addAll(getProduct(EnumDevicePort).BurnMemoryData(0));
+                    getHearingAidManager(devicePort).commandAGAList.add(getProduct(devicePort).SwitchProgramParam(0));
+                    getHearingAidManager(devicePort).commandAGAList.addAll(getProduct(devicePort).UpdateActivityMemory());
+                    getHearingAidManager(devicePort).commandAGAList.addAll(getProduct(devicePort).BurnMemoryData(0));
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    sendCommandForAGA(EnumDevicePort);
+                    sendCommandForAGA(devicePort);
                     break;
                 case SaveMemoryB:
-                    Log.e(TAG, "SaveMemory B: " + EnumDevicePort.name() + " ==> ");
-                    getHearingAidManager(EnumDevicePort).commandAGAList = new ArrayList<>();
-                    getHearingAidManager(EnumDevicePort).commandAGAList.add(getProduct(EnumDevicePort).SwitchProgramParam(1));
-                    getHearingAidManager(EnumDevicePort).commandAGAList.addAll(getProduct(EnumDevicePort).UpdateActivityMemory());
-                    getHearingAidManager(EnumDevicePort).commandAGAList.addAll(getProduct(EnumDevicePort).BurnMemoryData(1));
+                    Log.e(TAG, "SaveMemory B: " + devicePort.name() + " ==> ");
+                    getHearingAidManager(devicePort).commandAGAList = new ArrayList<>();
+                    getHearingAidManager(devicePort).commandAGAList.add(getProduct(devicePort).SwitchProgramParam(1));
+                    getHearingAidManager(devicePort).commandAGAList.addAll(getProduct(devicePort).UpdateActivityMemory());
+                    getHearingAidManager(devicePort).commandAGAList.addAll(getProduct(devicePort).BurnMemoryData(1));
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    sendCommandForAGA(EnumDevicePort);
+                    sendCommandForAGA(devicePort);
                     break;
                 case SaveMemoryC:
-                    Log.e(TAG, "SaveMemory C: " + EnumDevicePort.name() + " ==> ");
-                    getHearingAidManager(EnumDevicePort).commandAGAList = new ArrayList<>();
-                    getHearingAidManager(EnumDevicePort).commandAGAList.add(getProduct(EnumDevicePort).SwitchProgramParam(2));
-                    getHearingAidManager(EnumDevicePort).commandAGAList.addAll(getProduct(EnumDevicePort).UpdateActivityMemory());
-                    getHearingAidManager(EnumDevicePort).commandAGAList.addAll(getProduct(EnumDevicePort).BurnMemoryData(2));
+                    Log.e(TAG, "SaveMemory C: " + devicePort.name() + " ==> ");
+                    getHearingAidManager(devicePort).commandAGAList = new ArrayList<>();
+                    getHearingAidManager(devicePort).commandAGAList.add(getProduct(devicePort).SwitchProgramParam(2));
+                    getHearingAidManager(devicePort).commandAGAList.addAll(getProduct(devicePort).UpdateActivityMemory());
+                    getHearingAidManager(devicePort).commandAGAList.addAll(getProduct(devicePort).BurnMemoryData(2));
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    sendCommandForAGA(EnumDevicePort);
+                    sendCommandForAGA(devicePort);
                     break;
                 case UpdateActivity:
-                    Log.e(TAG, "SaveMemory UpdateActivity: " + EnumDevicePort.name() + " ==> ");
+                    Log.e(TAG, "SaveMemory UpdateActivity: " + devicePort.name() + " ==> ");
                     // Restores the memory that was active before SaveMemory A/B/C switched through
                     // 0, 1 and 2.
-                    getProduct(EnumDevicePort).wirelessControl.MemoryIndex = getHearingAidManager(EnumDevicePort).CurrentMemoryIndex;
-                    getHearingAidManager(EnumDevicePort).commandAGAList = new ArrayList<>();
-                    getHearingAidManager(EnumDevicePort).commandAGAList.add(getProduct(EnumDevicePort).SwitchProgramParam(getProduct(EnumDevicePort).wirelessControl.MemoryIndex));
-                    getHearingAidManager(EnumDevicePort).commandAGAList.addAll(getProduct(EnumDevicePort).UpdateActivityMemory());
+                    getProduct(devicePort).wirelessControl.MemoryIndex = getHearingAidManager(devicePort).CurrentMemoryIndex;
+                    getHearingAidManager(devicePort).commandAGAList = new ArrayList<>();
+                    getHearingAidManager(devicePort).commandAGAList.add(getProduct(devicePort).SwitchProgramParam(getProduct(devicePort).wirelessControl.MemoryIndex));
+                    getHearingAidManager(devicePort).commandAGAList.addAll(getProduct(devicePort).UpdateActivityMemory());
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    sendCommandForAGA(EnumDevicePort);
+                    sendCommandForAGA(devicePort);
                     break;
                 case SetBinauralSynchronization:
-                    getHearingAidManager(EnumDevicePort).commandAGAList = new ArrayList<>();
-                    getHearingAidManager(EnumDevicePort).commandAGAList.add(getProduct(EnumDevicePort).SetBinauralSynchronization());
-                    getHearingAidManager(EnumDevicePort).commandAGAList.addAll(getProduct(EnumDevicePort).BurnBluetooth());
-                    sendCommandForAGA(EnumDevicePort);
+                    getHearingAidManager(devicePort).commandAGAList = new ArrayList<>();
+                    getHearingAidManager(devicePort).commandAGAList.add(getProduct(devicePort).SetBinauralSynchronization());
+                    getHearingAidManager(devicePort).commandAGAList.addAll(getProduct(devicePort).BurnBluetooth());
+                    sendCommandForAGA(devicePort);
                     break;
                 case Restart:
                     try {
-                        getHearingAidManager(EnumDevicePort).commandAGAList = new ArrayList<>();
-                        getHearingAidManager(EnumDevicePort).commandAGAList.add(getProduct(EnumDevicePort).RestartBluetooth());
+                        getHearingAidManager(devicePort).commandAGAList = new ArrayList<>();
+                        getHearingAidManager(devicePort).commandAGAList.add(getProduct(devicePort).RestartBluetooth());
                         // The restart command is sent, then after 50 ms the link is marked none
                         // and closed locally. The resulting disconnect event is handled in
                         // onEvent.
-                        sendCommandForAGA(EnumDevicePort);
+                        sendCommandForAGA(devicePort);
                         Thread.sleep(50);
                         ApplicationManager.getInstance().connectedDevice = EnumConnectedDevice.CONNECTED_NONE;
-                        getHearingAidManager(EnumDevicePort).disconnect();
-                        Log.e(TAG, "handleMessage: " + EnumBUSINESS.Restart.name() + getHearingAidManager(EnumDevicePort).connectionState);
+                        getHearingAidManager(devicePort).disconnect();
+                        Log.e(TAG, "handleMessage: " + EnumBUSINESS.Restart.name() + getHearingAidManager(devicePort).connectionState);
                     } catch (Exception e) {
                         Log.e(TAG, "handleMessage: " + e.getMessage());
                     }
                     break;
                 case UnRestart:
-                    sendCommandForAGA(EnumDevicePort);
+                    sendCommandForAGA(devicePort);
                     break;
                 case Error:
-                    Log.e(TAG, EnumDevicePort.name() + " ==> Error:");
+                    Log.e(TAG, devicePort.name() + " ==> Error:");
                     break;
                 case Sleep:
                     try {
@@ -1020,13 +1020,13 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
                     } catch (InterruptedException e) {
                         Log.e(TAG, "handleMessage: " + e.getMessage());
                     }
-                    DoBusinessForAGA(EnumDevicePort);
+                    DoBusinessForAGA(devicePort);
                     break;
                 case OK:
                     switch (ApplicationManager.getInstance().devicePort) {
                         case Both:
                             EnumDevicePort port1;
-                            if (EnumDevicePort == EnumDevicePort.Left) {
+                            if (devicePort == EnumDevicePort.Left) {
                                 port1 = EnumDevicePort.Right;
                             } else {
                                 port1 = EnumDevicePort.Left;
@@ -1038,7 +1038,7 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
                                 if (SynchronizationVolumeSuccess) {
                                     Log.e(TAG, "OK: setLoadingBarGone()");
                                     setLoadingBarVisible(EnumTIPS.TIPS_GONE);
-                                    getHearingAidManager(EnumDevicePort).SynchronizationVolumeStatus = 0;
+                                    getHearingAidManager(devicePort).SynchronizationVolumeStatus = 0;
                                     getHearingAidManager(port1).SynchronizationVolumeStatus = 0;
                                     IsBinauralSynchronization = false;
                                     if (isRestartDevice) {
@@ -1053,11 +1053,11 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
                             // sets its ResetStatus to 1, and the side that finds the other at 1
                             // clears both and re-enables the button.
                             if (IsReset) {
-                                getHearingAidManager(EnumDevicePort).ResetStatus = 1;
+                                getHearingAidManager(devicePort).ResetStatus = 1;
                                 boolean ResetSuccess = getHearingAidManager(port1).ResetStatus == 1;
                                 if (ResetSuccess) {
                                     setLoadingBarVisible(EnumTIPS.TIPS_GONE);
-                                    getHearingAidManager(EnumDevicePort).ResetStatus = 0;
+                                    getHearingAidManager(devicePort).ResetStatus = 0;
                                     getHearingAidManager(port1).ResetStatus = 0;
                                     IsReset = false;
                                     binding.tvReset.setSelected(true);
@@ -1075,11 +1075,11 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
                             // With a single aid, OK ends whichever sequence is running at once.
                             setLoadingBarVisible(EnumTIPS.TIPS_GONE);
                             if (IsBinauralSynchronization) {
-                                getHearingAidManager(EnumDevicePort).SynchronizationVolumeStatus = 0;
+                                getHearingAidManager(devicePort).SynchronizationVolumeStatus = 0;
                                 IsBinauralSynchronization = false;
                             }
                             if (IsReset) {
-                                getHearingAidManager(EnumDevicePort).ResetStatus = 0;
+                                getHearingAidManager(devicePort).ResetStatus = 0;
                                 IsReset = false;
                                 binding.tvReset.setSelected(true);
                                 binding.tvReset.setEnabled(true);
@@ -1091,22 +1091,22 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
         }
     };
 
-    private void sendCommandForAGA(EnumDevicePort EnumDevicePort, ArrayList<ResultInfo> resultInfoList) {
+    private void sendCommandForAGA(EnumDevicePort devicePort, ArrayList<ResultInfo> resultInfoList) {
         // Replaces this side's command list, dropping anything still queued.
-        getHearingAidManager(EnumDevicePort).commandAGAList = resultInfoList;
-        sendCommandForAGA(EnumDevicePort);
+        getHearingAidManager(devicePort).commandAGAList = resultInfoList;
+        sendCommandForAGA(devicePort);
     }
 
-    private void sendCommandForAGA(EnumDevicePort EnumDevicePort, ResultInfo resultInfo) {
-        sendCommandForAGA(EnumDevicePort, resultInfo, 50);
+    private void sendCommandForAGA(EnumDevicePort devicePort, ResultInfo resultInfo) {
+        sendCommandForAGA(devicePort, resultInfo, 50);
     }
 
-    private void sendCommandForAGA(EnumDevicePort EnumDevicePort, ResultInfo resultInfo, long timeSleep) {
+    private void sendCommandForAGA(EnumDevicePort devicePort, ResultInfo resultInfo, long timeSleep) {
         // Sends all packets of one command timeSleep ms apart, without touching commandAGAList.
         ArrayList<int[]> hexList = resultInfo.getDatas();
         for (int i = 0; i < hexList.size(); i++) {
-            sendCommandForAGA(EnumDevicePort, hexList.get(i));
-            Log.e(TAG, "【" + EnumDevicePort.name() + "】 Event ==> " + resultInfo.Event + " Data：==> " + HexUtil.bytesToHex(hexList.get(i), " "));
+            sendCommandForAGA(devicePort, hexList.get(i));
+            Log.e(TAG, "【" + devicePort.name() + "】 Event ==> " + resultInfo.Event + " Data：==> " + HexUtil.bytesToHex(hexList.get(i), " "));
             try {
                 Thread.sleep(timeSleep);
             } catch (InterruptedException e) {
@@ -1115,46 +1115,46 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void sendCommandForAGA(EnumDevicePort EnumDevicePort) {
+    private void sendCommandForAGA(EnumDevicePort devicePort) {
         // Sends every packet of the head command 50 ms apart, then drops it. The next command goes
         // out only when the device's status reply arrives. An empty list moves on to the next
         // business.
-        if (getHearingAidManager(EnumDevicePort).commandAGAList.size() > 0) {
-            ResultInfo info = getHearingAidManager(EnumDevicePort).commandAGAList.get(0);
+        if (getHearingAidManager(devicePort).commandAGAList.size() > 0) {
+            ResultInfo info = getHearingAidManager(devicePort).commandAGAList.get(0);
             ArrayList<int[]> hexList = info.getDatas();
             for (int i = 0; i < hexList.size(); i++) {
-                sendCommandForAGA(EnumDevicePort, hexList.get(i));
-                Log.e(TAG, "【" + EnumDevicePort.name() + "】 Event ==> " + info.Event + " Data：==> " + HexUtil.bytesToHex(hexList.get(i), " "));
+                sendCommandForAGA(devicePort, hexList.get(i));
+                Log.e(TAG, "【" + devicePort.name() + "】 Event ==> " + info.Event + " Data：==> " + HexUtil.bytesToHex(hexList.get(i), " "));
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
-            getHearingAidManager(EnumDevicePort).commandAGAList.remove(0);
+            getHearingAidManager(devicePort).commandAGAList.remove(0);
         } else {
-            DoBusinessForAGA(EnumDevicePort);
+            DoBusinessForAGA(devicePort);
         }
     }
 
-    private void sendCommandForAGA(EnumDevicePort EnumDevicePort, int[] hex) {
+    private void sendCommandForAGA(EnumDevicePort devicePort, int[] hex) {
         byte[] data;
         data = KeyUtil.sendDataEncrypt(hex);
-        ApplicationManager.getInstance(ProductSettingActivity.this).getHearingAidManager(EnumDevicePort).writeGeneral(data);
+        ApplicationManager.getInstance(ProductSettingActivity.this).getHearingAidManager(devicePort).writeGeneral(data);
         setLoadingBarVisible(EnumTIPS.TIPS_WAIT);
         Log.e(TAG, HexUtil.bytesToHex(hex, " "));
     }
 
-    public void ShowBinauralSynchronization(EnumDevicePort EnumDevicePort) {
+    public void ShowBinauralSynchronization(EnumDevicePort devicePort) {
         // Rearms the 3 s timeout that hides the bar.
-        Toast.makeText(this, EnumDevicePort.name() + getString(R.string.set_binaural_synchronization_success), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, devicePort.name() + getString(R.string.set_binaural_synchronization_success), Toast.LENGTH_SHORT).show();
         removeMsgLoadingGone();
         mHandler.sendEmptyMessageDelayed(msg_loading_gone, 3000);
     }
 
 
-    public void ShowReset(EnumDevicePort EnumDevicePort) {
-        Toast.makeText(this, EnumDevicePort.name() + getString(R.string.set_binaural_synchronization_success), Toast.LENGTH_SHORT).show();
+    public void ShowReset(EnumDevicePort devicePort) {
+        Toast.makeText(this, devicePort.name() + getString(R.string.set_binaural_synchronization_success), Toast.LENGTH_SHORT).show();
         removeMsgLoadingGone();
         mHandler.sendEmptyMessageDelayed(msg_loading_gone, 3000);
     }
@@ -1247,10 +1247,10 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public void SetBinauralSynchronization(EnumDevicePort EnumDevicePort, boolean isRestart) {
+    public void SetBinauralSynchronization(EnumDevicePort devicePort, boolean isRestart) {
         // Replaces any business list this side had and starts it at once.
-        getHearingAidManager(EnumDevicePort).BusinessAGAList = SetBinauralSynchronizationForAGA(isRestart);
-        DoBusinessForAGA(EnumDevicePort);
+        getHearingAidManager(devicePort).BusinessAGAList = SetBinauralSynchronizationForAGA(isRestart);
+        DoBusinessForAGA(devicePort);
     }
 
     private ArrayList<EnumBUSINESS> SetBinauralSynchronizationForAGA(boolean isRestart) {
@@ -1289,9 +1289,9 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public void ResetProductForAGA(EnumDevicePort EnumDevicePort) {
-        getHearingAidManager(EnumDevicePort).BusinessAGAList = NewBussinessForResetData();
-        DoBusinessForAGA(EnumDevicePort);
+    public void ResetProductForAGA(EnumDevicePort devicePort) {
+        getHearingAidManager(devicePort).BusinessAGAList = NewBussinessForResetData();
+        DoBusinessForAGA(devicePort);
     }
 
     private ArrayList<EnumBUSINESS> NewBussinessForResetData() {
@@ -1330,12 +1330,12 @@ public class ProductSettingActivity extends BaseActivity implements View.OnClick
         return hearingAidDevice.MemoryCount;
     }
 
-    public HearingAidDevice getDevice(EnumDevicePort EnumDevicePort) {
-        return ApplicationManager.getInstance(this).getHearingAidManager(EnumDevicePort).hearingAidDevice;
+    public HearingAidDevice getDevice(EnumDevicePort devicePort) {
+        return ApplicationManager.getInstance(this).getHearingAidManager(devicePort).hearingAidDevice;
     }
 
-    public HearingAidManager getHearingAidManager(EnumDevicePort EnumDevicePort) {
-        return ApplicationManager.getInstance(this).getHearingAidManager(EnumDevicePort);
+    public HearingAidManager getHearingAidManager(EnumDevicePort devicePort) {
+        return ApplicationManager.getInstance(this).getHearingAidManager(devicePort);
     }
 
     private void setLoadingBarVisible(EnumTIPS TIPS) {
