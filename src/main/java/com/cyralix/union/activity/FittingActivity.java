@@ -1647,27 +1647,27 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 用户操作 延时发送
      *
-     * @param fdp3Port
-     * @param cmd3
+     * @param devicePort
+     * @param business
      */
-    private void CreateMessageForAGA(EnumDevicePort fdp3Port, EnumBUSINESS cmd3) {
+    private void CreateMessageForAGA(EnumDevicePort devicePort, EnumBUSINESS business) {
         // The default delay is 100 ms.
-        CreateMessageForAGA(fdp3Port, cmd3, 100);
+        CreateMessageForAGA(devicePort, business, 100);
     }
 
     /**
      * 用户操作 延时发送
      *
-     * @param fdp3Port
-     * @param cmd3
+     * @param devicePort
+     * @param business
      * @param millis
      */
-    private void CreateMessageForAGA(EnumDevicePort fdp3Port, EnumBUSINESS cmd3, long millis) {
+    private void CreateMessageForAGA(EnumDevicePort devicePort, EnumBUSINESS business, long millis) {
         // what carries the business value and arg1 the port value. mHandlerAGA decodes both from
         // these fields.
         Message msg = new Message();
-        msg.what = cmd3.getValue();
-        msg.arg1 = fdp3Port.getValue();
+        msg.what = business.getValue();
+        msg.arg1 = devicePort.getValue();
         mHandlerAGA.sendMessageDelayed(msg, millis);//发送消息
     }
 
@@ -1675,9 +1675,9 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
 
         // This switches on the ordinal of cmdMiddle, so the hex case labels depend on that enum's
         // declaration order. An ordinal of 0x08 or any unlisted value is ignored.
-        int ircd = dataTransferForBT.cmdMiddle.ordinal();
+        int cmdMiddleIndex = dataTransferForBT.cmdMiddle.ordinal();
 
-        switch (ircd) {
+        switch (cmdMiddleIndex) {
             case 0x00://蓝牙版本信息
                 getProduct(port).wirelessControl.UpdateBLEVerison(dataTransferForBT.DataSection);
                 DoBusinessForAGA(port);
@@ -3954,13 +3954,13 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
    * exceed it, assuming the list ascends. With LevelValues 0, 10, 20, a value of 15 gives 1 and 25
    * gives 2. A value below the first entry, or an empty list, gives 0.
    */
-  private int GetNoiseReductionLevelByValue(EnumDevicePort port, int nomorl) {
+  private int GetNoiseReductionLevelByValue(EnumDevicePort port, int value) {
     int Level = 0;
     ArrayList<NRLevelInfo> list = getHearingAidManager(port).hearingAidDevice.NRLevelInfoList;
     for (int i = 0; i < list.size(); i++) {
       NRLevelInfo lInfo = list.get(i);
       // The first larger threshold ends the scan, so entries after it are never checked.
-      if (nomorl < lInfo.LevelValue) {
+      if (value < lInfo.LevelValue) {
         break;
       }
       Level = i;

@@ -584,8 +584,8 @@ public class MyBinauralActivity extends BaseActivity implements View.OnClickList
                 // Reads the first three values as one little-endian number. For example, [0x01,
                 // 0x00, 0x00] gives 1. Any nonzero result is only logged, and the queue still
                 // advances below.
-                int iii = (dataSection[2] << 16 | dataSection[1] << 8 | dataSection[0]);
-                if (iii != 0) {
+                int saveStatus = (dataSection[2] << 16 | dataSection[1] << 8 | dataSection[0]);
+                if (saveStatus != 0) {
                     Log.e(TAG, "Save EEPROM Fail!");
                 }
                 sendCommandForAGA(devicePort);
