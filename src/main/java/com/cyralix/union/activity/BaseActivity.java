@@ -17,7 +17,7 @@ public class BaseActivity extends AppCompatActivity {
         Context context1 = getApplicationContext();
         String languageSelected = "en-US";
 
-        if (SpUtil.getInstance(this).getInt("start_times", 0) == 0) {
+        if (SpUtil.getInstance(this).getInt(SpUtil.KEY_START_TIMES, SpUtil.VALUE_TIMES_DEFAULT) == 0) {
             Locale locale;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = LocaleList.getDefault().get(0);

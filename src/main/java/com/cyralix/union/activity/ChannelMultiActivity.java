@@ -124,8 +124,8 @@ public class ChannelMultiActivity extends BaseActivity implements View.OnClickLi
             command = new CommandW();
         }
 
-        arrayLeft = getIntent().getIntArrayExtra("gainLeft");
-        arrayRight = getIntent().getIntArrayExtra("gainRight");
+        arrayLeft = getIntent().getIntArrayExtra(FittingActivity.KEY_CHANNEL_LEFT);
+        arrayRight = getIntent().getIntArrayExtra(FittingActivity.KEY_CHANNEL_RIGHT);
         Log.d(TAG, "onCreate() EQ left value = " + Arrays.toString(arrayLeft));
         Log.d(TAG, "onCreate() EQ right value = " + Arrays.toString(arrayRight));
 
@@ -207,12 +207,12 @@ public class ChannelMultiActivity extends BaseActivity implements View.OnClickLi
 
         connectedDevice = mApplicationManager.connectedDevice;
 
-        programName = getIntent().getStringExtra("program_name");
-        programIndex = getIntent().getIntExtra("program_index", 0);
+        programName = getIntent().getStringExtra(FittingActivity.PROGRAM_NAME);
+        programIndex = getIntent().getIntExtra(FittingActivity.PROGRAM_INDEX, 0);
 
         setViewEnabled();
 
-        isChannelLeft = getIntent().getBooleanExtra("isChannelLeft", false);
+        isChannelLeft = getIntent().getBooleanExtra(FittingActivity.KEY_IS_CHANNEL_LEFT, false);
         if (isChannelLeft) {
             binding.tvChannelLeft.setSelected(true);
             binding.tvChannelRight.setSelected(false);
@@ -439,9 +439,9 @@ public class ChannelMultiActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(ChannelMultiActivity.this, FittingActivity.class);
                 // The edited arrays go back as the result, so FittingActivity keeps the changes
                 // made here.
-                intent.putExtra("gainLeft", arrayLeft);
-                intent.putExtra("gainRight", arrayRight);
-                intent.putExtra("isChannelLeft", isChannelLeft);
+                intent.putExtra(FittingActivity.KEY_CHANNEL_LEFT, arrayLeft);
+                intent.putExtra(FittingActivity.KEY_CHANNEL_RIGHT, arrayRight);
+                intent.putExtra(FittingActivity.KEY_IS_CHANNEL_LEFT, isChannelLeft);
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 

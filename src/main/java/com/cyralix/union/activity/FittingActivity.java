@@ -1004,7 +1004,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
         int[] gainLeft;
         int[] gainRight;
         switch (requestCode) {
-            case 3: // product setting
+            case REQUEST_CODE_ProductSetting:
                 if (resultCode == Activity.RESULT_OK) {
                     Log.w(TAG, "REQUEST_CODE_ProductSetting:  === RESULT_OK");
                     isIniting = false;
@@ -1014,7 +1014,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
                     startMainActivity();
                 }
                 break;
-            case 2: // my device
+            case REQUEST_CODE_MyDevice:
                 if (resultCode == Activity.RESULT_OK) {
                     Log.w(TAG, "REQUEST_CODE_MyDevice:  === RESULT_OK");
                     // After a device change the volumes are zeroed and demo mode, product group
@@ -1029,7 +1029,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
                     Log.w(TAG, "REQUEST_CODE_MyDevice:  === RESULT_CANCELED");
                 }
                 break;
-            case 1: // channel
+            case REQUEST_CODE_Channel:
                 // For the channel request a null intent ends handling whatever the result code.
                 if (null == data) {
                     Log.d(TAG, "REQUEST_CODE_Channel: data == null");
@@ -1038,10 +1038,10 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         isIniting = false;
-                        boolean isChannelLeft = data.getBooleanExtra("isChannelLeft", false);
+                        boolean isChannelLeft = data.getBooleanExtra(KEY_IS_CHANNEL_LEFT, false);
                         Log.d(TAG, "REQUEST_CODE_Channel: isChannelLeft = " + isChannelLeft);
-                        gainLeft = data.getIntArrayExtra("gainLeft");
-                        gainRight = data.getIntArrayExtra("gainRight");
+                        gainLeft = data.getIntArrayExtra(KEY_CHANNEL_LEFT);
+                        gainRight = data.getIntArrayExtra(KEY_CHANNEL_RIGHT);
                         Log.d(TAG, "REQUEST_CODE_Channel: left value = " + Arrays.toString(gainLeft));
                         Log.d(TAG, "REQUEST_CODE_Channel: right value = " + Arrays.toString(gainRight));
                         // Channel gains are delivered only if the adjust tab is still showing.
@@ -1054,7 +1054,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 break;
-            case 4: // about
+            case REQUEST_CODE_About:
                 Log.w(TAG, "REQUEST_CODE_About:");
                 isIniting = false;
                 break;
@@ -3196,13 +3196,13 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
      */
     public void startChannelMultiActivity(boolean isSelectedLeft, int[] leftGains, int[] rightGains) {
         Intent intent = new Intent(this, ChannelMultiActivity.class);
-        intent.putExtra("gainLeft", leftGains);
-        intent.putExtra("gainRight", rightGains);
-        intent.putExtra("isChannelLeft", isSelectedLeft);
-        intent.putExtra("connected_device", ApplicationManager.getInstance(this).connectedDevice);
-        intent.putExtra("program_name", programName);
-        intent.putExtra("program_index", programIndex);
-        startActivityForResult(intent, 1);
+        intent.putExtra(KEY_CHANNEL_LEFT, leftGains);
+        intent.putExtra(KEY_CHANNEL_RIGHT, rightGains);
+        intent.putExtra(KEY_IS_CHANNEL_LEFT, isSelectedLeft);
+        intent.putExtra(CONNECTED_DEVICE, ApplicationManager.getInstance(this).connectedDevice);
+        intent.putExtra(PROGRAM_NAME, programName);
+        intent.putExtra(PROGRAM_INDEX, programIndex);
+        startActivityForResult(intent, REQUEST_CODE_Channel);
     }
 
     private void removeMsgLoadingGone(){
@@ -4280,7 +4280,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
         if (isWSeries) {
             // The in-ear detection choice is stored so that quitting the test and fitting later
             // build their commands with the same value.
-            SpUtil.getInstance(this).putBoolean("inEarDetection", isInEarDetection);
+            SpUtil.getInstance(this).putBoolean(IN_EAR_DETECTION, isInEarDetection);
 
             // Each command batch replaces the previous list before executeCmd(false) runs it.
             commandList = new ArrayList<>();
@@ -4303,7 +4303,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
             isEnterHearingTest = true;
             chartFragment.setEnterHearingTest(true);
         } else {
-            SpUtil.getInstance(this).putBoolean("inEarDetection", isInEarDetection);
+            SpUtil.getInstance(this).putBoolean(IN_EAR_DETECTION, isInEarDetection);
 
             isEnterHearingTest = true;
             chartFragment.setEnterHearingTest(true);
@@ -4331,7 +4331,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
             // always shown at the end.
             isQuitHearingTest = true;
             commandList = new ArrayList<>();
-            boolean inEarDetection = SpUtil.getInstance(this).getBoolean("inEarDetection", false);
+            boolean inEarDetection = SpUtil.getInstance(this).getBoolean(IN_EAR_DETECTION, false);
 
             if (isConnectedLeft) {
                 CommandUtil.addCmdQuitHearingTest(true, commandList, command, inEarDetection);
@@ -4412,7 +4412,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
                 DataBaseUtils.setWdrcFitting(this, isWSeries, fitRight, "Right");
             }
 
-            boolean inEarDetection = SpUtil.getInstance(this).getBoolean("inEarDetection", false);
+            boolean inEarDetection = SpUtil.getInstance(this).getBoolean(IN_EAR_DETECTION, false);
             commandList = CommandUtil.addCmdFitting(this, command, fitLeft, fitRight, inEarDetection, isChannel16);
             executeCmd(false);
         } else {
@@ -4709,14 +4709,14 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
         Intent intent = new Intent(this, MyDeviceActivity.class);
         // startMode is static and must be set before the activity starts.
         MyDeviceActivity.startMode = EnumMyDeviceMode.START_MODE_MORE;
-        // Request codes 2, 3 and 4 tell apart the results of the device, product setting and about
+        // The request codes tell apart the results of the device, product setting and about
         // pages.
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_CODE_MyDevice);
     }
 
     public void startProductSettingActivity() {
         Intent intent = new Intent(this, ProductSettingActivity.class);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, REQUEST_CODE_ProductSetting);
     }
 
     public void startLanguageSettingActivity() {
@@ -4729,7 +4729,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
 
     public void startAboutActivity() {
         Intent intent = new Intent(this, AboutActivity.class);
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, REQUEST_CODE_About);
     }
 
     /**
@@ -4737,6 +4737,6 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
      * separate from the static isDemo field.
      */
     private boolean isDemo() {
-        return SpUtil.getInstance(this).getBoolean("is_demo", true);
+        return SpUtil.getInstance(this).getBoolean(STRING_IS_DEMO, true);
     }
 }
