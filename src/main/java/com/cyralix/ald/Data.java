@@ -60,7 +60,7 @@ public class Data {
     public static boolean formatMuteNotify(byte[] data) {
         byte[] data1 = Data.getData1(data);
         int mute = ByteUtil.byteToInt(data1[0]);
-        return mute == 1 ? true : false;// 0 非静音，1 静音
+        return mute == 1;// 0 非静音，1 静音
     }
 
     /**
@@ -592,7 +592,7 @@ public class Data {
     public static boolean formatSaveApp(byte[] data) {
         byte[] data2 = getData2(data);
         // True only when DATA2[1] equals 0x08. There is no CRC check.
-        boolean value = data2[1] == 0x08 ? true : false;
+        boolean value = data2[1] == 0x08;
         return value;
     }
 
@@ -619,7 +619,7 @@ public class Data {
     public static boolean formatTouchStatus(byte[] data) {
         byte[] data1 = getData1(data);
         // True only when DATA1[1] is exactly 1.
-        return data1[1] == 1 ? true : false;
+        return data1[1] == 1;
     }
 
     public static String formatBleVersion(byte[] data) {

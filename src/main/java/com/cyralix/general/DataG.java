@@ -118,12 +118,12 @@ public class DataG {
 
     public static boolean formatKey(byte[] data) {
         byte[] bytes = getData(true, data);
-        return bytes[0] == 0 ? true : false;
+        return bytes[0] == 0;
     }
 
     public static boolean formatTouchStatus(byte[] data) {
         byte[] bytes = getData(true, data);
-        return bytes[0] == 1 ? true : false;
+        return bytes[0] == 1;
     }
 
     public static String formatBleVersion(byte[] data) {
@@ -225,11 +225,11 @@ public class DataG {
         }
         byte[] bytes = getData(false, b);
         DeviceStatus status = new DeviceStatus();
-        boolean lock = ((bytes[2] & 0x01) == 1) ? true : false;
+        boolean lock = ((bytes[2] & 0x01) == 1);
         status.setPassword(lock);
-        boolean isMute = (((bytes[2] & 0x02) >> 1) == 1) ? true : false;
+        boolean isMute = (((bytes[2] & 0x02) >> 1) == 1);
         status.setMicMute(isMute);
-        boolean charging = (((bytes[2] & 0x04) >> 2) == 1) ? true : false;
+        boolean charging = (((bytes[2] & 0x04) >> 2) == 1);
         status.setPassword(charging);
 
         return status;

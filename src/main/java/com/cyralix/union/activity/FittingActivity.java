@@ -4141,7 +4141,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
     isWriteMute = true;
 
     //For W
-    if (isWSeries == true) {
+    if (isWSeries) {
       sendCommandForW(command.writeMute(isLeft, enable));
     } else {
       EnumDevicePort Port = isLeft ? EnumDevicePort.Left : EnumDevicePort.Right;

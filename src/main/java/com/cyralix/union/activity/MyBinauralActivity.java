@@ -279,7 +279,7 @@ public class MyBinauralActivity extends BaseActivity implements View.OnClickList
         int count = 0;
         selectDeviceList = new ArrayList<>();
         for (HearingAidDevice hearingAidDevice : deviceList) {
-            if (hearingAidDevice.IsSelected == true) {
+            if (hearingAidDevice.IsSelected) {
                 ++count;
                 // Clones are kept, so the objects handed to the managers in BinauralPairing are
                 // separate from the list rows.

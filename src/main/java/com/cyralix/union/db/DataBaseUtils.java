@@ -990,11 +990,7 @@ public class DataBaseUtils {
         }
         boolean found = cursor.moveToNext();
         cursor.close();
-        if (found) {
-            return true;
-        } else {
-            return false;
-        }
+        return found;
     }
 
     /**
