@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Supplier;
 
 /** The Hearing tab: noise check, instructions, pure-tone test, smart fitting and the last audiogram. */
@@ -165,6 +166,24 @@ public class HearingTest {
         click(R.id.clHearing);
         assertArrayEquals(left, chartData("dataLeft"));
         assertArrayEquals(right, chartData("dataRight"));
+    }
+
+    /** Smart fitting of a W aid on a comma-decimal locale fits the tested ear as on any other locale. */
+    @Test
+    public void wAidSmartFittingOnACommaDecimalLocale() throws Exception {
+        aids.w.right.appInfo = appInfo(new int[]{30, 40, 50, 60}, 1700000000000L);
+        connect(R.id.rvIte);
+        click(R.id.clHearing);
+        int[] before = aids.w.right.gains(1);
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            click(R.id.tvSmartFitting);
+            idle(60);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertFalse(Arrays.equals(before, aids.w.right.gains(1)));
     }
 
     /** A flat 60 dB left ear and a flat 20 dB right ear; the noise check waits for a quiet room. */

@@ -38,4 +38,13 @@ public class DataTransferTest {
         reply[8] ^= 0x01;
         assertFalse(new DataTransfer().Decoding(reply).Success);
     }
+
+    /** A reply whose CRC is right but whose header is no known protocol is unknown data, not a crash. */
+    @Test
+    public void replyWithAnUnknownHeaderIsUnknownData() {
+        int[] reply = CRCUtils.addCRC(new int[]{0x12, 0x34, 0x00, 1, 0x03});
+        ResultInfo result = new DataTransfer().Decoding(reply);
+        assertFalse(result.Success);
+        assertEquals("Unknown data!", result.Message);
+    }
 }
