@@ -525,7 +525,7 @@ public class Product {
         data1 = new int[6];
         System.arraycopy(data, 21, data1, 0, 6);
         String OtherAddress = HexUtil.bytesToCharString(data1);
-        DeviceInfo.OtherAddress = HexUtil.hexToBytes2(OtherAddress, ":");
+        DeviceInfo.OtherAddress = HexUtil.hexWithSeparator(OtherAddress, ":");
 
         return new ResultInfo(true, "");
     }

@@ -87,7 +87,7 @@ public class HexUtil {
         return sb.toString().trim();
     }
 
-    public static String bytesToInt2(int[] ints, String separator) {
+    public static String intsToString(int[] ints, String separator) {
         StringBuilder sb = new StringBuilder();
         for(int i = 0; i < ints.length; i++){
             sb.append(ints[i]);
@@ -111,7 +111,7 @@ public class HexUtil {
         return d;
     }
 
-    public static String hexToBytes2(String s, String separator) {
+    public static String hexWithSeparator(String s, String separator) {
         if (s == null || s.equals("")) {
             return null;
         }

@@ -2197,7 +2197,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
             ArrayList<int[]> datas = resultInfo.getDatas();
             for (int i = 0; i < datas.size(); i++) {
                 sendCommandForAGA(devicePort, datas.get(i));
-                Log.e(TAG,"【" + devicePort.name() + "】 Event ===> " + resultInfo.Event + " Data：==> " + HexUtil.bytesToInt2(datas.get(i), " "));
+                Log.e(TAG,"【" + devicePort.name() + "】 Event ===> " + resultInfo.Event + " Data：==> " + HexUtil.intsToString(datas.get(i), " "));
                 try {
                     // Fixed 50 ms gap between frames of one entry.
                     Thread.sleep(50);

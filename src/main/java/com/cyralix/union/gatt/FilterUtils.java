@@ -70,11 +70,11 @@ public class FilterUtils {
                         deviceInfo.productCode = productCode;
 
                         byte[] macAddr = Arrays.copyOfRange(adv, 7, 13);
-                        deviceInfo.productAddress = HexUtil.hexToBytes2(HexUtil.bytesToHex(macAddr), ":");
+                        deviceInfo.productAddress = HexUtil.hexWithSeparator(HexUtil.bytesToHex(macAddr), ":");
 
                         byte[] macAddrPartOne = Arrays.copyOfRange(adv, 13, 19);
                         String macAddrPartOneString = HexUtil.bytesToHex(macAddrPartOne);
-                        deviceInfo.otherAddress = HexUtil.hexToBytes2(macAddrPartOneString, ":");
+                        deviceInfo.otherAddress = HexUtil.hexWithSeparator(macAddrPartOneString, ":");
 
                         try {
                             //双耳设备，该字段为Other side的MAC地址

@@ -425,7 +425,7 @@ public class Memory {
         ResultInfo transferInfo = transfer.Encoding();
         transferInfo.Event = CMD.name();
 
-        Log.e(TAG, "SaveMemory: " + Index + " ==> " + mem.name() + " ==> " + HexUtil.bytesToInt2(data, " "));
+        Log.e(TAG, "SaveMemory: " + Index + " ==> " + mem.name() + " ==> " + HexUtil.intsToString(data, " "));
 
         return transferInfo;
     }
