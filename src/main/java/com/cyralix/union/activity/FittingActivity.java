@@ -3133,7 +3133,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
         if (null == sceneFragment) {
             sceneFragment = new SceneFragment();
         }
-        setTadSelected(0);
+        setTabSelected(0);
         switchFragment(sceneFragment);
     }
 
@@ -3141,7 +3141,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
         if (null == adjustFragment) {
             adjustFragment = new AdjustFragment();
         }
-        setTadSelected(1);
+        setTabSelected(1);
         switchFragment(adjustFragment);
     }
 
@@ -3150,7 +3150,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
         if (null == volumeFragment) {
             volumeFragment = new VolumeFragment();
         }
-        setTadSelected(2);
+        setTabSelected(2);
         switchFragment(volumeFragment);
     }
 
@@ -3158,7 +3158,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
         if (null == detectionFragment) {
             detectionFragment = new HearingDetectionFragment();
         }
-        setTadSelected(3);
+        setTabSelected(3);
         switchFragment(detectionFragment);
     }
 
@@ -3169,7 +3169,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
         if (null == noteFragment) {
             noteFragment = new HearingNoteFragment();
         }
-        setTadSelected(3);
+        setTabSelected(3);
         switchFragment(noteFragment);
     }
 
@@ -3178,7 +3178,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
             chartFragment = new HearingChartFragment();
         }
         chartFragment.setFromHome(fromHome);
-        setTadSelected(3);
+        setTabSelected(3);
         switchFragment(chartFragment);
     }
 
@@ -3186,7 +3186,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
         if (null == moreFragment) {
             moreFragment = new MoreFragment();
         }
-        setTadSelected(4);
+        setTabSelected(4);
         switchFragment(moreFragment);
     }
 
@@ -3248,8 +3248,8 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
     }
 
     // 0：场景，1：调节，2：音量，3：听力，4：更多
-    private void setTadSelected(int currentFragment) {
-        switch (currentFragment) {
+    private void setTabSelected(int tabIndex) {
+        switch (tabIndex) {
             case 0:
                 binding.ivScene.setSelected(true);
                 binding.ivAdjust.setSelected(false);
