@@ -275,7 +275,7 @@ public class FittingActivity extends BaseActivity implements View.OnClickListene
                 case BLE_TOUCH_CONNECTION:
                     // Touch checking runs only when connectionState equals 2. Any other state
                     // drops the message.
-                    if (getHearingAidManager(port).connectionState == 2) {
+                    if (getHearingAidManager(port).connectionState == BluetoothProfile.STATE_CONNECTED) {
                         touchCheck(port);
                     }
                     break;

@@ -1,6 +1,7 @@
 package com.cyralix.union.activity;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,9 +85,9 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                     int leftConnectionState = mApplicationManager.getHearingAidManager(EnumDevicePort.Left).connectionState;
                     int rightConnectionState = mApplicationManager.getHearingAidManager(EnumDevicePort.Right).connectionState;
                     // 0 = 已断开
-                    if (leftConnectionState == 0) {
+                    if (leftConnectionState == BluetoothProfile.STATE_DISCONNECTED) {
                         connectGatt(mApplicationManager.getHearingAidManager(EnumDevicePort.Left).hearingAidDevice);
-                    } else if (rightConnectionState == 0) {
+                    } else if (rightConnectionState == BluetoothProfile.STATE_DISCONNECTED) {
                         connectGatt(mApplicationManager.getHearingAidManager(EnumDevicePort.Right).hearingAidDevice);
                     }
                 }
@@ -332,11 +333,11 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         if (mApplicationManager.devicePort != EnumDevicePort.Only
                 && (mApplicationManager.devicePort != EnumDevicePort.Left && mApplicationManager.devicePort != EnumDevicePort.Right)) {
             // 连接成功后 (2 = 已连接, 0 = 已断开)
-            if (state == 2) {
+            if (state == BluetoothProfile.STATE_CONNECTED) {
                 // In binaural mode the ears connect one after the other. When one side reports 2
                 // and the other is still 0, the other side is started from here.
                 EnumDevicePort port = (devicePort == EnumDevicePort.Left) ? EnumDevicePort.Right : EnumDevicePort.Left;
-                if (mApplicationManager.getHearingAidManager(port).connectionState == 0) {
+                if (mApplicationManager.getHearingAidManager(port).connectionState == BluetoothProfile.STATE_DISCONNECTED) {
                     // 先清除Loading进度条
                     setLoadingBarGONE();
                     setLoadingBarVisible(true, R.string.tips_connecting_device);
@@ -355,7 +356,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                     }
 
                 }
-            } else if (state == 0) {
+            } else if (state == BluetoothProfile.STATE_DISCONNECTED) {
                 Log.d(TAG, "ConnectionEvent: State = Disconnected");
                 EnumDevicePort port = (devicePort == EnumDevicePort.Left) ? EnumDevicePort.Right : EnumDevicePort.Left;
                 int connectionState = mApplicationManager.getHearingAidManager(port).connectionState;
@@ -363,7 +364,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                 // other side if it is still 2. Once neither side is 2, the flag is cleared.
                 if (isReconnect) {
                     mApplicationManager.getHearingAidManager(devicePort).IsActiveDisconnection = false;
-                    if (connectionState == 2) {
+                    if (connectionState == BluetoothProfile.STATE_CONNECTED) {
                         mApplicationManager.getHearingAidManager(port).disconnect();
                     } else {
                         isReconnect = false;
@@ -381,7 +382,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             // 单侧连接
-            if (state == 2) {
+            if (state == BluetoothProfile.STATE_CONNECTED) {
                 Log.d(TAG, "ConnectionEvent: State = Connected Single");
                 if (!isStartFittingActivity) {
                     isStartFittingActivity = true;
@@ -389,7 +390,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                     FittingActivity.initFrequencyData();
                     startFittingActivity();
                 }
-            } else if (state == 0) {
+            } else if (state == BluetoothProfile.STATE_DISCONNECTED) {
                 Log.d(TAG, "ConnectionEvent: State = Disconnected");
                 // After a reconnect request, the first disconnect event of a single ear is
                 // swallowed rather than shown as a drop.
@@ -619,7 +620,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         HearingAidDevice deviceInfo = deviceList.get(position);
         EnumDevicePort devicePort = deviceInfo.devicePort;
         mApplicationManager.getHearingAidManager(devicePort).hearingAidDevice = deviceInfo;
-        mApplicationManager.getHearingAidManager(devicePort).connectionState = 0;
+        mApplicationManager.getHearingAidManager(devicePort).connectionState = BluetoothProfile.STATE_DISCONNECTED;
         EnumDevicePort port = (devicePort == EnumDevicePort.Left) ? EnumDevicePort.Right : EnumDevicePort.Left;
 
         mApplicationManager.groupType = deviceInfo.groupType;
@@ -653,7 +654,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                     // For a single ear, the other side's manager is cleared so the binaural checks
                     // never see a stale device or state.
                     mApplicationManager.getHearingAidManager(port).hearingAidDevice = null;
-                    mApplicationManager.getHearingAidManager(port).connectionState = 0;
+                    mApplicationManager.getHearingAidManager(port).connectionState = BluetoothProfile.STATE_DISCONNECTED;
                 }
                 connectGatt(deviceInfo);
                 break;
@@ -710,13 +711,13 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
     public void disconnect() {
         if (mApplicationManager.devicePort == EnumDevicePort.Only) { // 单耳连接
             ApplicationManager.getInstance(this).connectedDevice = EnumConnectedDevice.CONNECTED_NONE;
-            mApplicationManager.getHearingAidManager(EnumDevicePort.Left).connectionState = 0;
+            mApplicationManager.getHearingAidManager(EnumDevicePort.Left).connectionState = BluetoothProfile.STATE_DISCONNECTED;
             mApplicationManager.getHearingAidManager(EnumDevicePort.Left).disconnect();
             mApplicationManager.getHearingAidManager(EnumDevicePort.Left).IsActiveDisconnection = true;
 
         } else { // 双耳连接
             // 锁定程控
-            if (mApplicationManager.getHearingAidManager(EnumDevicePort.Left).connectionState == 2) {
+            if (mApplicationManager.getHearingAidManager(EnumDevicePort.Left).connectionState == BluetoothProfile.STATE_CONNECTED) {
                 byte[] bytes1 = KeyUtil.sendDataEncrypt(getProduct(EnumDevicePort.Left).LockKey(false).data);
                 mApplicationManager.getHearingAidManager(EnumDevicePort.Left).writeGeneral(bytes1);
                 try {
@@ -734,13 +735,13 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 ApplicationManager.getInstance(this).connectedDevice = EnumConnectedDevice.CONNECTED_NONE;
-                mApplicationManager.getHearingAidManager(EnumDevicePort.Left).connectionState = 0;
+                mApplicationManager.getHearingAidManager(EnumDevicePort.Left).connectionState = BluetoothProfile.STATE_DISCONNECTED;
                 mApplicationManager.getHearingAidManager(EnumDevicePort.Left).disconnect();
                 // Marks this as a requested disconnect so DoConnectionEvent does not offer the
                 // reconnect dialog.
                 mApplicationManager.getHearingAidManager(EnumDevicePort.Left).IsActiveDisconnection = true;
             }
-            if (mApplicationManager.getHearingAidManager(EnumDevicePort.Right).connectionState == 2) {
+            if (mApplicationManager.getHearingAidManager(EnumDevicePort.Right).connectionState == BluetoothProfile.STATE_CONNECTED) {
                 byte[] bytes1 = KeyUtil.sendDataEncrypt(getProduct(EnumDevicePort.Right).LockKey(false).data);
                 mApplicationManager.getHearingAidManager(EnumDevicePort.Right).writeGeneral(bytes1);
                 try {
@@ -758,7 +759,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 ApplicationManager.getInstance(this).connectedDevice = EnumConnectedDevice.CONNECTED_NONE;
-                mApplicationManager.getHearingAidManager(EnumDevicePort.Right).connectionState = 0;
+                mApplicationManager.getHearingAidManager(EnumDevicePort.Right).connectionState = BluetoothProfile.STATE_DISCONNECTED;
                 mApplicationManager.getHearingAidManager(EnumDevicePort.Right).disconnect();
                 mApplicationManager.getHearingAidManager(EnumDevicePort.Right).IsActiveDisconnection = true;
             }
