@@ -91,37 +91,37 @@ public final class ActivityContactUsBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "btnBack";
-      ImageView btnBack = (ImageView) rootView.findViewById(R.id.btnBack);
+      ImageView btnBack = rootView.findViewById(R.id.btnBack);
       if (btnBack == null) {
         break missingId;
       }
 
       missingId = "btnLegalDisclaimer";
-      TextView btnLegalDisclaimer = (TextView) rootView.findViewById(R.id.btnLegalDisclaimer);
+      TextView btnLegalDisclaimer = rootView.findViewById(R.id.btnLegalDisclaimer);
       if (btnLegalDisclaimer == null) {
         break missingId;
       }
 
       missingId = "btnPrivacyPolicy";
-      TextView btnPrivacyPolicy = (TextView) rootView.findViewById(R.id.btnPrivacyPolicy);
+      TextView btnPrivacyPolicy = rootView.findViewById(R.id.btnPrivacyPolicy);
       if (btnPrivacyPolicy == null) {
         break missingId;
       }
 
       missingId = "txtId";
-      TextView txtId = (TextView) rootView.findViewById(R.id.txtId);
+      TextView txtId = rootView.findViewById(R.id.txtId);
       if (txtId == null) {
         break missingId;
       }
 
       missingId = "txtPhoneNum";
-      TextView txtPhoneNum = (TextView) rootView.findViewById(R.id.txtPhoneNum);
+      TextView txtPhoneNum = rootView.findViewById(R.id.txtPhoneNum);
       if (txtPhoneNum == null) {
         break missingId;
       }
 
       missingId = "txtWeChat";
-      TextView txtWeChat = (TextView) rootView.findViewById(R.id.txtWeChat);
+      TextView txtWeChat = rootView.findViewById(R.id.txtWeChat);
       if (txtWeChat == null) {
         break missingId;
       }

@@ -131,91 +131,91 @@ public final class ActivityFittingBinding implements ViewBinding {
     missingId: {
       missingId = "clAdjust";
       // Each cast throws ClassCastException if a view with this ID has another type.
-      ConstraintLayout clAdjust = (ConstraintLayout) rootView.findViewById(R.id.clAdjust);
+      ConstraintLayout clAdjust = rootView.findViewById(R.id.clAdjust);
       if (clAdjust == null) {
         break missingId;
       }
 
       missingId = "clHearing";
-      ConstraintLayout clHearing = (ConstraintLayout) rootView.findViewById(R.id.clHearing);
+      ConstraintLayout clHearing = rootView.findViewById(R.id.clHearing);
       if (clHearing == null) {
         break missingId;
       }
 
       missingId = "clMore";
-      ConstraintLayout clMore = (ConstraintLayout) rootView.findViewById(R.id.clMore);
+      ConstraintLayout clMore = rootView.findViewById(R.id.clMore);
       if (clMore == null) {
         break missingId;
       }
 
       missingId = "clScene";
-      ConstraintLayout clScene = (ConstraintLayout) rootView.findViewById(R.id.clScene);
+      ConstraintLayout clScene = rootView.findViewById(R.id.clScene);
       if (clScene == null) {
         break missingId;
       }
 
       missingId = "clVolume";
-      ConstraintLayout clVolume = (ConstraintLayout) rootView.findViewById(R.id.clVolume);
+      ConstraintLayout clVolume = rootView.findViewById(R.id.clVolume);
       if (clVolume == null) {
         break missingId;
       }
 
       missingId = "frameFitting";
-      FrameLayout frameFitting = (FrameLayout) rootView.findViewById(R.id.frameFitting);
+      FrameLayout frameFitting = rootView.findViewById(R.id.frameFitting);
       if (frameFitting == null) {
         break missingId;
       }
 
       missingId = "ivAdjust";
-      ImageView ivAdjust = (ImageView) rootView.findViewById(R.id.ivAdjust);
+      ImageView ivAdjust = rootView.findViewById(R.id.ivAdjust);
       if (ivAdjust == null) {
         break missingId;
       }
 
       missingId = "ivHearing";
-      ImageView ivHearing = (ImageView) rootView.findViewById(R.id.ivHearing);
+      ImageView ivHearing = rootView.findViewById(R.id.ivHearing);
       if (ivHearing == null) {
         break missingId;
       }
 
       missingId = "ivMore";
-      ImageView ivMore = (ImageView) rootView.findViewById(R.id.ivMore);
+      ImageView ivMore = rootView.findViewById(R.id.ivMore);
       if (ivMore == null) {
         break missingId;
       }
 
       missingId = "ivScene";
-      ImageView ivScene = (ImageView) rootView.findViewById(R.id.ivScene);
+      ImageView ivScene = rootView.findViewById(R.id.ivScene);
       if (ivScene == null) {
         break missingId;
       }
 
       missingId = "ivVolume";
-      ImageView ivVolume = (ImageView) rootView.findViewById(R.id.ivVolume);
+      ImageView ivVolume = rootView.findViewById(R.id.ivVolume);
       if (ivVolume == null) {
         break missingId;
       }
 
       missingId = "tvAdjust";
-      TextView tvAdjust = (TextView) rootView.findViewById(R.id.tvAdjust);
+      TextView tvAdjust = rootView.findViewById(R.id.tvAdjust);
       if (tvAdjust == null) {
         break missingId;
       }
 
       missingId = "tvHearing";
-      TextView tvHearing = (TextView) rootView.findViewById(R.id.tvHearing);
+      TextView tvHearing = rootView.findViewById(R.id.tvHearing);
       if (tvHearing == null) {
         break missingId;
       }
 
       missingId = "tvMore";
-      TextView tvMore = (TextView) rootView.findViewById(R.id.tvMore);
+      TextView tvMore = rootView.findViewById(R.id.tvMore);
       if (tvMore == null) {
         break missingId;
       }
 
       missingId = "tvScene";
-      TextView tvScene = (TextView) rootView.findViewById(R.id.tvScene);
+      TextView tvScene = rootView.findViewById(R.id.tvScene);
       if (tvScene == null) {
         break missingId;
       }

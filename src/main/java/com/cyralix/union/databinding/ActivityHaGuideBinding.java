@@ -105,55 +105,55 @@ public final class ActivityHaGuideBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "btnNext";
-      ImageView btnNext = (ImageView) rootView.findViewById(R.id.btnNext);
+      ImageView btnNext = rootView.findViewById(R.id.btnNext);
       if (btnNext == null) {
         break missingId;
       }
 
       missingId = "btnPrevious";
-      ImageView btnPrevious = (ImageView) rootView.findViewById(R.id.btnPrevious);
+      ImageView btnPrevious = rootView.findViewById(R.id.btnPrevious);
       if (btnPrevious == null) {
         break missingId;
       }
 
       missingId = "btnSkip";
-      TextView btnSkip = (TextView) rootView.findViewById(R.id.btnSkip);
+      TextView btnSkip = rootView.findViewById(R.id.btnSkip);
       if (btnSkip == null) {
         break missingId;
       }
 
       missingId = "imgDot1";
-      ImageView imgDot1 = (ImageView) rootView.findViewById(R.id.imgDot1);
+      ImageView imgDot1 = rootView.findViewById(R.id.imgDot1);
       if (imgDot1 == null) {
         break missingId;
       }
 
       missingId = "imgDot2";
-      ImageView imgDot2 = (ImageView) rootView.findViewById(R.id.imgDot2);
+      ImageView imgDot2 = rootView.findViewById(R.id.imgDot2);
       if (imgDot2 == null) {
         break missingId;
       }
 
       missingId = "imgDot3";
-      ImageView imgDot3 = (ImageView) rootView.findViewById(R.id.imgDot3);
+      ImageView imgDot3 = rootView.findViewById(R.id.imgDot3);
       if (imgDot3 == null) {
         break missingId;
       }
 
       missingId = "txtLottieContent";
-      TextView txtLottieContent = (TextView) rootView.findViewById(R.id.txtLottieContent);
+      TextView txtLottieContent = rootView.findViewById(R.id.txtLottieContent);
       if (txtLottieContent == null) {
         break missingId;
       }
 
       missingId = "txtLottieTitle";
-      TextView txtLottieTitle = (TextView) rootView.findViewById(R.id.txtLottieTitle);
+      TextView txtLottieTitle = rootView.findViewById(R.id.txtLottieTitle);
       if (txtLottieTitle == null) {
         break missingId;
       }
 
       missingId = "viewGroup";
-      LinearLayout viewGroup = (LinearLayout) rootView.findViewById(R.id.viewGroup);
+      LinearLayout viewGroup = rootView.findViewById(R.id.viewGroup);
       if (viewGroup == null) {
         break missingId;
       }
@@ -162,7 +162,7 @@ public final class ActivityHaGuideBinding implements ViewBinding {
       // viewpager_launcher; search the layout for the latter.
       missingId = "viewpagerLauncher";
       // Throws ClassCastException if the view with this ID is not a GuideViewPager.
-      GuideViewPager viewpagerLauncher = (GuideViewPager) rootView.findViewById(R.id.viewpager_launcher);
+      GuideViewPager viewpagerLauncher = rootView.findViewById(R.id.viewpager_launcher);
       if (viewpagerLauncher == null) {
         break missingId;
       }

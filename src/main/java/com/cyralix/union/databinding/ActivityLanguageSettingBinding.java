@@ -87,37 +87,37 @@ public final class ActivityLanguageSettingBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "btnBack";
-      ImageView btnBack = (ImageView) rootView.findViewById(R.id.btnBack);
+      ImageView btnBack = rootView.findViewById(R.id.btnBack);
       if (btnBack == null) {
         break missingId;
       }
 
       missingId = "btnOK";
-      TextView btnOK = (TextView) rootView.findViewById(R.id.btnOK);
+      TextView btnOK = rootView.findViewById(R.id.btnOK);
       if (btnOK == null) {
         break missingId;
       }
 
       missingId = "context";
-      LinearLayout context = (LinearLayout) rootView.findViewById(R.id.context);
+      LinearLayout context = rootView.findViewById(R.id.context);
       if (context == null) {
         break missingId;
       }
 
       missingId = "rbEnglish";
-      RadioButton rbEnglish = (RadioButton) rootView.findViewById(R.id.rbEnglish);
+      RadioButton rbEnglish = rootView.findViewById(R.id.rbEnglish);
       if (rbEnglish == null) {
         break missingId;
       }
 
       missingId = "rbSimplifiedChinese";
-      RadioButton rbSimplifiedChinese = (RadioButton) rootView.findViewById(R.id.rbSimplifiedChinese);
+      RadioButton rbSimplifiedChinese = rootView.findViewById(R.id.rbSimplifiedChinese);
       if (rbSimplifiedChinese == null) {
         break missingId;
       }
 
       missingId = "rbTraditionalChinese";
-      RadioButton rbTraditionalChinese = (RadioButton) rootView.findViewById(R.id.rbTraditionalChinese);
+      RadioButton rbTraditionalChinese = rootView.findViewById(R.id.rbTraditionalChinese);
       if (rbTraditionalChinese == null) {
         break missingId;
       }

@@ -55,7 +55,7 @@ public final class ActivityMainBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "frameMain";
-      FrameLayout frameMain = (FrameLayout) rootView.findViewById(R.id.frameMain);
+      FrameLayout frameMain = rootView.findViewById(R.id.frameMain);
       if (frameMain == null) {
         break missingId;
       }

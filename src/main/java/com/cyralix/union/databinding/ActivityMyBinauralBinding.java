@@ -75,25 +75,25 @@ public final class ActivityMyBinauralBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "ivMyBinauralBack";
-      ImageView ivMyBinauralBack = (ImageView) rootView.findViewById(R.id.ivMyBinauralBack);
+      ImageView ivMyBinauralBack = rootView.findViewById(R.id.ivMyBinauralBack);
       if (ivMyBinauralBack == null) {
         break missingId;
       }
 
       missingId = "lvMyBinaural";
-      ListView lvMyBinaural = (ListView) rootView.findViewById(R.id.lvMyBinaural);
+      ListView lvMyBinaural = rootView.findViewById(R.id.lvMyBinaural);
       if (lvMyBinaural == null) {
         break missingId;
       }
 
       missingId = "tvBinauralPairing";
-      TextView tvBinauralPairing = (TextView) rootView.findViewById(R.id.tvBinauralPairing);
+      TextView tvBinauralPairing = rootView.findViewById(R.id.tvBinauralPairing);
       if (tvBinauralPairing == null) {
         break missingId;
       }
 
       missingId = "tvMyBinauralTitle";
-      TextView tvMyBinauralTitle = (TextView) rootView.findViewById(R.id.tvMyBinauralTitle);
+      TextView tvMyBinauralTitle = rootView.findViewById(R.id.tvMyBinauralTitle);
       if (tvMyBinauralTitle == null) {
         break missingId;
       }

@@ -81,31 +81,31 @@ public final class ActivityMyDeviceBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "ivMyDeviceBack";
-      ImageView ivMyDeviceBack = (ImageView) rootView.findViewById(R.id.ivMyDeviceBack);
+      ImageView ivMyDeviceBack = rootView.findViewById(R.id.ivMyDeviceBack);
       if (ivMyDeviceBack == null) {
         break missingId;
       }
 
       missingId = "lvMyDevice";
-      ListView lvMyDevice = (ListView) rootView.findViewById(R.id.lvMyDevice);
+      ListView lvMyDevice = rootView.findViewById(R.id.lvMyDevice);
       if (lvMyDevice == null) {
         break missingId;
       }
 
       missingId = "tvAddDevice";
-      TextView tvAddDevice = (TextView) rootView.findViewById(R.id.tvAddDevice);
+      TextView tvAddDevice = rootView.findViewById(R.id.tvAddDevice);
       if (tvAddDevice == null) {
         break missingId;
       }
 
       missingId = "tvBinauralPairing";
-      TextView tvBinauralPairing = (TextView) rootView.findViewById(R.id.tvBinauralPairing);
+      TextView tvBinauralPairing = rootView.findViewById(R.id.tvBinauralPairing);
       if (tvBinauralPairing == null) {
         break missingId;
       }
 
       missingId = "tvMyDeviceTitle";
-      TextView tvMyDeviceTitle = (TextView) rootView.findViewById(R.id.tvMyDeviceTitle);
+      TextView tvMyDeviceTitle = rootView.findViewById(R.id.tvMyDeviceTitle);
       if (tvMyDeviceTitle == null) {
         break missingId;
       }

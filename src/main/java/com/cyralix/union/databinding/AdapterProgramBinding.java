@@ -74,19 +74,19 @@ public final class AdapterProgramBinding implements ViewBinding {
         String missingId;
         missingId: {
             missingId = "ivProgram";
-            ImageView ivProgram = (ImageView) rootView.findViewById(R.id.ivProgram);
+            ImageView ivProgram = rootView.findViewById(R.id.ivProgram);
             if (ivProgram == null) {
                 break missingId;
             }
 
             missingId = "llProgram";
-            LinearLayout llProgram = (LinearLayout) rootView.findViewById(R.id.llProgram);
+            LinearLayout llProgram = rootView.findViewById(R.id.llProgram);
             if (llProgram == null) {
                 break missingId;
             }
 
             missingId = "tvProgram";
-            TextView tvProgram = (TextView) rootView.findViewById(R.id.tvProgram);
+            TextView tvProgram = rootView.findViewById(R.id.tvProgram);
             if (tvProgram == null) {
                 break missingId;
             }

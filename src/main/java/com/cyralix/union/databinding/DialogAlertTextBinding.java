@@ -71,19 +71,19 @@ public final class DialogAlertTextBinding implements ViewBinding {
             // Lookups run in field order, so when several views are missing, only the first one
             // reached is named.
             missingId = "btnDialogCancel";
-            Button btnDialogCancel = (Button) rootView.findViewById(R.id.btnDialogCancel);
+            Button btnDialogCancel = rootView.findViewById(R.id.btnDialogCancel);
             if (btnDialogCancel == null) {
                 break missingId;
             }
 
             missingId = "btnDialogOK";
-            Button btnDialogOK = (Button) rootView.findViewById(R.id.btnDialogOK);
+            Button btnDialogOK = rootView.findViewById(R.id.btnDialogOK);
             if (btnDialogOK == null) {
                 break missingId;
             }
 
             missingId = "tvDialogText";
-            TextView tvDialogText = (TextView) rootView.findViewById(R.id.tvDialogText);
+            TextView tvDialogText = rootView.findViewById(R.id.tvDialogText);
             if (tvDialogText == null) {
                 break missingId;
             }

@@ -74,19 +74,19 @@ public final class DialogProgressBarTimerBinding implements ViewBinding {
             // findViewById also matches the view it is called on, so clProgressBar can be the root
             // itself if the root carries that ID.
             missingId = "clProgressBar";
-            ConstraintLayout clProgressBar = (ConstraintLayout) rootView.findViewById(R.id.clProgressBar);
+            ConstraintLayout clProgressBar = rootView.findViewById(R.id.clProgressBar);
             if (clProgressBar == null) {
                 break missingId;
             }
 
             missingId = "progressBar";
-            ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+            ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
             if (progressBar == null) {
                 break missingId;
             }
 
             missingId = "tvTime";
-            TextView tvTime = (TextView) rootView.findViewById(R.id.tvTime);
+            TextView tvTime = rootView.findViewById(R.id.tvTime);
             if (tvTime == null) {
                 break missingId;
             }

@@ -125,67 +125,67 @@ public final class FragmentAddByTypeBinding implements ViewBinding {
             // Checks follow constructor parameter order. With several views missing, the message
             // names only the first one reached.
             missingId = "clAddDevice1";
-            ConstraintLayout clAddDevice1 = (ConstraintLayout) rootView.findViewById(R.id.clAddDevice1);
+            ConstraintLayout clAddDevice1 = rootView.findViewById(R.id.clAddDevice1);
             if (clAddDevice1 == null) {
                 break missingId;
             }
 
             missingId = "clAddDevice2";
-            ConstraintLayout clAddDevice2 = (ConstraintLayout) rootView.findViewById(R.id.clAddDevice2);
+            ConstraintLayout clAddDevice2 = rootView.findViewById(R.id.clAddDevice2);
             if (clAddDevice2 == null) {
                 break missingId;
             }
 
             missingId = "clAddDeviceScan";
-            ConstraintLayout clAddDeviceScan = (ConstraintLayout) rootView.findViewById(R.id.clAddDeviceScan);
+            ConstraintLayout clAddDeviceScan = rootView.findViewById(R.id.clAddDeviceScan);
             if (clAddDeviceScan == null) {
                 break missingId;
             }
 
             missingId = "clAddDeviceType";
-            ConstraintLayout clAddDeviceType = (ConstraintLayout) rootView.findViewById(R.id.clAddDeviceType);
+            ConstraintLayout clAddDeviceType = rootView.findViewById(R.id.clAddDeviceType);
             if (clAddDeviceType == null) {
                 break missingId;
             }
 
             missingId = "ivAddDeviceScan";
-            ImageView ivAddDeviceScan = (ImageView) rootView.findViewById(R.id.ivAddDeviceScan);
+            ImageView ivAddDeviceScan = rootView.findViewById(R.id.ivAddDeviceScan);
             if (ivAddDeviceScan == null) {
                 break missingId;
             }
 
             missingId = "ivAddDeviceType";
-            ImageView ivAddDeviceType = (ImageView) rootView.findViewById(R.id.ivAddDeviceType);
+            ImageView ivAddDeviceType = rootView.findViewById(R.id.ivAddDeviceType);
             if (ivAddDeviceType == null) {
                 break missingId;
             }
 
             missingId = "rvBte";
-            RecyclerView rvBte = (RecyclerView) rootView.findViewById(R.id.rvBte);
+            RecyclerView rvBte = rootView.findViewById(R.id.rvBte);
             if (rvBte == null) {
                 break missingId;
             }
 
             missingId = "rvIte";
-            RecyclerView rvIte = (RecyclerView) rootView.findViewById(R.id.rvIte);
+            RecyclerView rvIte = rootView.findViewById(R.id.rvIte);
             if (rvIte == null) {
                 break missingId;
             }
 
             missingId = "tvAddDevice1";
-            TextView tvAddDevice1 = (TextView) rootView.findViewById(R.id.tvAddDevice1);
+            TextView tvAddDevice1 = rootView.findViewById(R.id.tvAddDevice1);
             if (tvAddDevice1 == null) {
                 break missingId;
             }
 
             missingId = "tvAddDevice2";
-            TextView tvAddDevice2 = (TextView) rootView.findViewById(R.id.tvAddDevice2);
+            TextView tvAddDevice2 = rootView.findViewById(R.id.tvAddDevice2);
             if (tvAddDevice2 == null) {
                 break missingId;
             }
 
             missingId = "tvEnterDemo";
-            TextView tvEnterDemo = (TextView) rootView.findViewById(R.id.tvEnterDemo);
+            TextView tvEnterDemo = rootView.findViewById(R.id.tvEnterDemo);
             if (tvEnterDemo == null) {
                 break missingId;
             }

@@ -100,67 +100,67 @@ public final class FragmentAddDeviceBinding implements ViewBinding {
             // missingId is set before each lookup, so when the block is left early it names the
             // view that was not found.
             missingId = "clAddDevice1";
-            ConstraintLayout clAddDevice1 = (ConstraintLayout) rootView.findViewById(R.id.clAddDevice1);
+            ConstraintLayout clAddDevice1 = rootView.findViewById(R.id.clAddDevice1);
             if (clAddDevice1 == null) {
                 break missingView;
             }
 
             missingId = "clAddDevice2";
-            ConstraintLayout clAddDevice2 = (ConstraintLayout) rootView.findViewById(R.id.clAddDevice2);
+            ConstraintLayout clAddDevice2 = rootView.findViewById(R.id.clAddDevice2);
             if (clAddDevice2 == null) {
                 break missingView;
             }
 
             missingId = "clAddDeviceScan";
-            ConstraintLayout clAddDeviceScan = (ConstraintLayout) rootView.findViewById(R.id.clAddDeviceScan);
+            ConstraintLayout clAddDeviceScan = rootView.findViewById(R.id.clAddDeviceScan);
             if (clAddDeviceScan == null) {
                 break missingView;
             }
 
             missingId = "clAddDeviceType";
-            ConstraintLayout clAddDeviceType = (ConstraintLayout) rootView.findViewById(R.id.clAddDeviceType);
+            ConstraintLayout clAddDeviceType = rootView.findViewById(R.id.clAddDeviceType);
             if (clAddDeviceType == null) {
                 break missingView;
             }
 
             missingId = "ivAddDeviceScan";
-            ImageView ivAddDeviceScan = (ImageView) rootView.findViewById(R.id.ivAddDeviceScan);
+            ImageView ivAddDeviceScan = rootView.findViewById(R.id.ivAddDeviceScan);
             if (ivAddDeviceScan == null) {
                 break missingView;
             }
 
             missingId = "ivAddDeviceType";
-            ImageView ivAddDeviceType = (ImageView) rootView.findViewById(R.id.ivAddDeviceType);
+            ImageView ivAddDeviceType = rootView.findViewById(R.id.ivAddDeviceType);
             if (ivAddDeviceType == null) {
                 break missingView;
             }
 
             missingId = "rvBte";
-            RecyclerView rvBte = (RecyclerView) rootView.findViewById(R.id.rvBte);
+            RecyclerView rvBte = rootView.findViewById(R.id.rvBte);
             if (rvBte == null) {
                 break missingView;
             }
 
             missingId = "rvIte";
-            RecyclerView rvIte = (RecyclerView) rootView.findViewById(R.id.rvIte);
+            RecyclerView rvIte = rootView.findViewById(R.id.rvIte);
             if (rvIte == null) {
                 break missingView;
             }
 
             missingId = "tvAddDevice1";
-            TextView tvAddDevice1 = (TextView) rootView.findViewById(R.id.tvAddDevice1);
+            TextView tvAddDevice1 = rootView.findViewById(R.id.tvAddDevice1);
             if (tvAddDevice1 == null) {
                 break missingView;
             }
 
             missingId = "tvAddDevice2";
-            TextView tvAddDevice2 = (TextView) rootView.findViewById(R.id.tvAddDevice2);
+            TextView tvAddDevice2 = rootView.findViewById(R.id.tvAddDevice2);
             if (tvAddDevice2 == null) {
                 break missingView;
             }
 
             missingId = "tvEnterDemo";
-            TextView tvEnterDemo = (TextView) rootView.findViewById(R.id.tvEnterDemo);
+            TextView tvEnterDemo = rootView.findViewById(R.id.tvEnterDemo);
             if (tvEnterDemo == null) {
                 break missingView;
             }

@@ -151,115 +151,115 @@ public final class FragmentVolumeBinding implements ViewBinding {
     missingView: {
       missingId = "clBatteryLeft";
       // The cast throws ClassCastException if a view with this ID exists but has a different type.
-      ConstraintLayout clBatteryLeft = (ConstraintLayout) rootView.findViewById(R.id.clBatteryLeft);
+      ConstraintLayout clBatteryLeft = rootView.findViewById(R.id.clBatteryLeft);
       if (clBatteryLeft == null) {
         break missingView;
       }
 
       missingId = "clBatteryRight";
-      ConstraintLayout clBatteryRight = (ConstraintLayout) rootView.findViewById(R.id.clBatteryRight);
+      ConstraintLayout clBatteryRight = rootView.findViewById(R.id.clBatteryRight);
       if (clBatteryRight == null) {
         break missingView;
       }
 
       missingId = "clSingle";
-      ConstraintLayout clSingle = (ConstraintLayout) rootView.findViewById(R.id.clSingle);
+      ConstraintLayout clSingle = rootView.findViewById(R.id.clSingle);
       if (clSingle == null) {
         break missingView;
       }
 
       missingId = "clSync";
-      ConstraintLayout clSync = (ConstraintLayout) rootView.findViewById(R.id.clSync);
+      ConstraintLayout clSync = rootView.findViewById(R.id.clSync);
       if (clSync == null) {
         break missingView;
       }
 
       missingId = "ivBatteryLeft";
-      ImageView ivBatteryLeft = (ImageView) rootView.findViewById(R.id.ivBatteryLeft);
+      ImageView ivBatteryLeft = rootView.findViewById(R.id.ivBatteryLeft);
       if (ivBatteryLeft == null) {
         break missingView;
       }
 
       missingId = "ivBatteryRight";
-      ImageView ivBatteryRight = (ImageView) rootView.findViewById(R.id.ivBatteryRight);
+      ImageView ivBatteryRight = rootView.findViewById(R.id.ivBatteryRight);
       if (ivBatteryRight == null) {
         break missingView;
       }
 
       missingId = "ivMuteBoth";
-      ImageView ivMuteBoth = (ImageView) rootView.findViewById(R.id.ivMuteBoth);
+      ImageView ivMuteBoth = rootView.findViewById(R.id.ivMuteBoth);
       if (ivMuteBoth == null) {
         break missingView;
       }
 
       missingId = "ivMuteLeft";
-      ImageView ivMuteLeft = (ImageView) rootView.findViewById(R.id.ivMuteLeft);
+      ImageView ivMuteLeft = rootView.findViewById(R.id.ivMuteLeft);
       if (ivMuteLeft == null) {
         break missingView;
       }
 
       missingId = "ivMuteRight";
-      ImageView ivMuteRight = (ImageView) rootView.findViewById(R.id.ivMuteRight);
+      ImageView ivMuteRight = rootView.findViewById(R.id.ivMuteRight);
       if (ivMuteRight == null) {
         break missingView;
       }
 
       missingId = "ivMuteSingle";
-      ImageView ivMuteSingle = (ImageView) rootView.findViewById(R.id.ivMuteSingle);
+      ImageView ivMuteSingle = rootView.findViewById(R.id.ivMuteSingle);
       if (ivMuteSingle == null) {
         break missingView;
       }
 
       missingId = "ivMuteSync";
-      ImageView ivMuteSync = (ImageView) rootView.findViewById(R.id.ivMuteSync);
+      ImageView ivMuteSync = rootView.findViewById(R.id.ivMuteSync);
       if (ivMuteSync == null) {
         break missingView;
       }
 
       missingId = "ivProgram";
-      ImageView ivProgram = (ImageView) rootView.findViewById(R.id.ivProgram);
+      ImageView ivProgram = rootView.findViewById(R.id.ivProgram);
       if (ivProgram == null) {
         break missingView;
       }
 
       missingId = "sbLeft";
-      ArcSeekBar sbLeft = (ArcSeekBar) rootView.findViewById(R.id.sbLeft);
+      ArcSeekBar sbLeft = rootView.findViewById(R.id.sbLeft);
       if (sbLeft == null) {
         break missingView;
       }
 
       missingId = "sbRight";
-      ArcSeekBar2 sbRight = (ArcSeekBar2) rootView.findViewById(R.id.sbRight);
+      ArcSeekBar2 sbRight = rootView.findViewById(R.id.sbRight);
       if (sbRight == null) {
         break missingView;
       }
 
       missingId = "sbSync";
-      ArcSeekBar sbSync = (ArcSeekBar) rootView.findViewById(R.id.sbSync);
+      ArcSeekBar sbSync = rootView.findViewById(R.id.sbSync);
       if (sbSync == null) {
         break missingView;
       }
 
       missingId = "tvBatteryLeft";
-      TextView tvBatteryLeft = (TextView) rootView.findViewById(R.id.tvBatteryLeft);
+      TextView tvBatteryLeft = rootView.findViewById(R.id.tvBatteryLeft);
       if (tvBatteryLeft == null) {
         break missingView;
       }
 
       missingId = "tvBatteryRight";
-      TextView tvBatteryRight = (TextView) rootView.findViewById(R.id.tvBatteryRight);
+      TextView tvBatteryRight = rootView.findViewById(R.id.tvBatteryRight);
       if (tvBatteryRight == null) {
         break missingView;
       }
 
       missingId = "tvDemo";
-      TextView tvDemo = (TextView) rootView.findViewById(R.id.tvDemo);
+      TextView tvDemo = rootView.findViewById(R.id.tvDemo);
       if (tvDemo == null) {
         break missingView;
       }
 
       missingId = "tvProgramName";
-      TextView tvProgramName = (TextView) rootView.findViewById(R.id.tvProgramName);
+      TextView tvProgramName = rootView.findViewById(R.id.tvProgramName);
       if (tvProgramName == null) {
         break missingView;
       }

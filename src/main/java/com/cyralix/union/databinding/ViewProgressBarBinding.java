@@ -68,19 +68,19 @@ public final class ViewProgressBarBinding implements ViewBinding {
     // missingId, and the method throws instead of returning a partial binding.
     missingView: {
       missingId = "layoutProgressBar";
-      ConstraintLayout layoutProgressBar = (ConstraintLayout) rootView.findViewById(R.id.layoutProgressBar);
+      ConstraintLayout layoutProgressBar = rootView.findViewById(R.id.layoutProgressBar);
       if (layoutProgressBar == null) {
         break missingView;
       }
 
       missingId = "progressBar";
-      ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+      ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
       if (progressBar == null) {
         break missingView;
       }
 
       missingId = "tvTips";
-      TextView tvTips = (TextView) rootView.findViewById(R.id.tvTips);
+      TextView tvTips = rootView.findViewById(R.id.tvTips);
       if (tvTips == null) {
         break missingView;
       }

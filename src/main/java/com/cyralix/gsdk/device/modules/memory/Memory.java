@@ -226,42 +226,42 @@ public class Memory {
                 break;
             case NRLevel:
                 for (int i = 0; i < NRLevel.size(); i++) {
-                    NRLevel.get(i).Value = (int) data[i];
+                    NRLevel.get(i).Value = data[i];
                 }
                 break;
             case LTH:
                 for (int i = 0; i < LTH.size(); i++) {
-                    LTH.get(i).Value = (int) data[i];
+                    LTH.get(i).Value = data[i];
                 }
                 break;
             case LLG:
                 for (int i = 0; i < LLG.size(); i++) {
-                    LLG.get(i).Value = (int) data[i];
+                    LLG.get(i).Value = data[i];
                 }
                 break;
             case MTH:
                 for (int i = 0; i < MTH.size(); i++) {
-                    MTH.get(i).Value = (int) data[i];
+                    MTH.get(i).Value = data[i];
                 }
                 break;
             case MLG:
                 for (int i = 0; i < MLG.size(); i++) {
-                    MLG.get(i).Value = (int) data[i];
+                    MLG.get(i).Value = data[i];
                 }
                 break;
             case HTH:
                 for (int i = 0; i < HTH.size(); i++) {
-                    HTH.get(i).Value = (int) data[i];
+                    HTH.get(i).Value = data[i];
                 }
                 break;
             case HLG:
                 for (int i = 0; i < HLG.size(); i++) {
-                    HLG.get(i).Value = (int) data[i];
+                    HLG.get(i).Value = data[i];
                 }
                 break;
             case AGCO:
                 for (int i = 0; i < AGCO.size(); i++) {
-                    AGCO.get(i).Value = (int) data[i];
+                    AGCO.get(i).Value = data[i];
                 }
                 break;
             default:
@@ -353,63 +353,63 @@ public class Memory {
                     // The (byte) cast keeps only the low 8 bits as a signed value, so only
                     // -128..127 passes unchanged; 200 would become -56. The default ranges (up to
                     // 120) fit.
-                    data[i] = (byte) (int) (-EQ.get(i).Value);
+                    data[i] = (byte) (-EQ.get(i).Value);
                 }
                 CMD = EnumCMDSK3.Set_EQ;
                 break;
             case NRLevel:
                 data = new int[NRLevel.size()];
                 for (int i = 0; i < NRLevel.size(); i++) {
-                    data[i] = (byte) (int) (NRLevel.get(i).Value);
+                    data[i] = (byte) (NRLevel.get(i).Value);
                 }
                 CMD = EnumCMDSK3.Set_ANR_Level;
                 break;
             case LTH:
                 data = new int[LTH.size()];
                 for (int i = 0; i < LTH.size(); i++) {
-                    data[i] = (byte) (int) (LTH.get(i).Value);
+                    data[i] = (byte) (LTH.get(i).Value);
                 }
                 CMD = EnumCMDSK3.Set_AGCI_LTH;
                 break;
             case LLG:
                 data = new int[LLG.size()];
                 for (int i = 0; i < LLG.size(); i++) {
-                    data[i] = (byte) (int) (LLG.get(i).Value);
+                    data[i] = (byte) (LLG.get(i).Value);
                 }
                 CMD = EnumCMDSK3.Set_AGCI_LLG;
                 break;
             case MTH:
                 data = new int[MTH.size()];
                 for (int i = 0; i < MTH.size(); i++) {
-                    data[i] = (byte) (int) (MTH.get(i).Value);
+                    data[i] = (byte) (MTH.get(i).Value);
                 }
                 CMD = EnumCMDSK3.Set_AGCI_MTH;
                 break;
             case MLG:
                 data = new int[MLG.size()];
                 for (int i = 0; i < MLG.size(); i++) {
-                    data[i] = (byte) (int) (MLG.get(i).Value);
+                    data[i] = (byte) (MLG.get(i).Value);
                 }
                 CMD = EnumCMDSK3.Set_AGCI_MLG;
                 break;
             case HTH:
                 data = new int[HTH.size()];
                 for (int i = 0; i < HTH.size(); i++) {
-                    data[i] = (byte) (int) (HTH.get(i).Value);
+                    data[i] = (byte) (HTH.get(i).Value);
                 }
                 CMD = EnumCMDSK3.Set_AGCI_HTH;
                 break;
             case HLG:
                 data = new int[HLG.size()];
                 for (int i = 0; i < HLG.size(); i++) {
-                    data[i] = (byte) (int) (HLG.get(i).Value);
+                    data[i] = (byte) (HLG.get(i).Value);
                 }
                 CMD = EnumCMDSK3.Set_AGCI_HLG;
                 break;
             case AGCO:
                 data = new int[AGCO.size()];
                 for (int i = 0; i < AGCO.size(); i++) {
-                    data[i] = (byte) (int) (AGCO.get(i).Value);
+                    data[i] = (byte) (AGCO.get(i).Value);
                 }
                 CMD = EnumCMDSK3.Set_AGCO_THR;
                 break;
@@ -479,7 +479,7 @@ public class Memory {
             return 0;
         }
 
-        return (int) (EQ.size());
+        return EQ.size();
     }
 
 
