@@ -277,13 +277,13 @@ public class ChannelMultiActivity extends BaseActivity implements View.OnClickLi
      *
      * @param arrayBar    声道自定义控件数组
      * @param arrayEQ     EQ数组
-     * @param influenceId 拖动后的柱子值
+     * @param barValue 拖动后的柱子值
      * @return 数值是否发生变化
      */
-    private boolean channelAddEQ(int[] arrayBar, int[] arrayEQ, int influenceId) {
+    private boolean channelAddEQ(int[] arrayBar, int[] arrayEQ, int barValue) {
         Log.w(TAG, "channelAddEQ 1: arrayBar = " + Arrays.toString(arrayBar) + ", arrayEQ = " + Arrays.toString(arrayEQ));
 
-        int add = influenceId - arrayBar[positionChannel];
+        int add = barValue - arrayBar[positionChannel];
         if (add == 0) {
             Log.d(TAG, "channelAddEQ: add == 0");
             return false;
@@ -311,17 +311,17 @@ public class ChannelMultiActivity extends BaseActivity implements View.OnClickLi
         return true;
     }
 
-    private boolean channelAddGain(int[] arrayBar, int[] arrayGain, int influenceId) {
+    private boolean channelAddGain(int[] arrayBar, int[] arrayGain, int barValue) {
         Log.w(TAG, "channelAddGain 1: arrayBar = " + Arrays.toString(arrayBar) + ", arrayGain = " + Arrays.toString(arrayGain));
 
-        int add = influenceId - arrayBar[positionChannel];
+        int add = barValue - arrayBar[positionChannel];
         if (add == 0) {
             Log.d(TAG, "channelAddGain: add == 0");
             return false;
         }
         // Here bar and gain are the same array, so writing the clamped value also updates the bar
         // without recomputing it. Limits are per channel, from channelMin and channelMax.
-        arrayGain[positionChannel] = influenceId;
+        arrayGain[positionChannel] = barValue;
 
         if (arrayGain[positionChannel] > channelMax[positionChannel]) {
             arrayGain[positionChannel] = channelMax[positionChannel];
@@ -348,22 +348,22 @@ public class ChannelMultiActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onStartTrackingTouch(boolean isFirstTouch, int positionFP) {
+        public void onStartTrackingTouch(boolean isCanDrag, int position) {
             //手指按下时触发
-            positionChannel = positionFP;
+            positionChannel = position;
         }
 
         @Override
-        public void onStopTrackingTouch(boolean isTouch, int positionFP) {
+        public void onStopTrackingTouch(boolean isCanDrag, int progress) {
             //手指抬起时回调
             if (binding.tvChannelLeft.isSelected()) {
                 if (isW3) {
                     if (isChannel16) {
-                        if (channelAddEQ(arrayBarLeft, arrayLeft, positionFP)) {
+                        if (channelAddEQ(arrayBarLeft, arrayLeft, progress)) {
                             addCmdWriteEQ(true, arrayLeft);
                         }
                     } else {
-                        if (channelAddGain(arrayBarLeft, arrayLeft, positionFP)) {
+                        if (channelAddGain(arrayBarLeft, arrayLeft, progress)) {
                             addCmdWriteWdrcGain(true, arrayLeft);
                         }
                     }
@@ -374,23 +374,23 @@ public class ChannelMultiActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // In non-W products the chosen channel index and the new value go straight to
                     // the device. In demo mode nothing is written and the bar is not updated here.
-                    EQAddForAGAByAll(EnumDevicePort.Left, positionChannel, positionFP);
+                    EQAddForAGAByAll(EnumDevicePort.Left, positionChannel, progress);
                 }
             } else if (binding.tvChannelRight.isSelected()) {
                 if (isW3) {
                     if (isChannel16) {
-                        if (channelAddEQ(arrayBarRight, arrayRight, positionFP)) {
+                        if (channelAddEQ(arrayBarRight, arrayRight, progress)) {
                             addCmdWriteEQ(false, arrayRight);
                         }
                     } else {
-                        if (channelAddGain(arrayBarRight, arrayRight, positionFP)) {
+                        if (channelAddGain(arrayBarRight, arrayRight, progress)) {
                             addCmdWriteWdrcGain(false, arrayRight);
                         }
                     }
                     isWriteWdrc = true;
                     executeCmd(false);
                 } else {
-                    EQAddForAGAByAll(EnumDevicePort.Right, positionChannel, positionFP);
+                    EQAddForAGAByAll(EnumDevicePort.Right, positionChannel, progress);
                 }
             }
         }
