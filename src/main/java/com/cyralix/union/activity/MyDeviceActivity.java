@@ -313,7 +313,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                 // 二维码扫描模式下不在此处隐藏Loading进度条
                 setLoadingBarVisible(false, -1);
             }
-            getEnabledDeviceList(scanEvent.getDeviceList());
+            mergeScanResults(scanEvent.getDeviceList());
         }
     }
 
@@ -453,14 +453,14 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
      * 用搜索到的设备替换列表中相同地址的设备，并合并双耳地址
      * 更新设备连接状态 ==> 在线、已连接、离线
      */
-    public void getEnabledDeviceList(List<HearingAidDevice> scanList) {
+    public void mergeScanResults(List<HearingAidDevice> scanList) {
         if (deviceList == null || deviceList.size() < 0) return;
-        Log.d(TAG, "getEnabledDeviceList: scanList = " + scanList.toString());
+        Log.d(TAG, "mergeScanResults: scanList = " + scanList.toString());
 
         for (int i = 0; i < deviceList.size(); i++) {
             for (int j = 0; j < scanList.size(); j++) {
                 if (deviceList.get(i).productAddress.equals(scanList.get(j).productAddress)) {
-                    Log.w(TAG, "getEnabledDeviceList: " + deviceList.get(i).productAddress + "--- true");
+                    Log.w(TAG, "mergeScanResults: " + deviceList.get(i).productAddress + "--- true");
                     deviceList.remove(i);
                     deviceList.add(i, scanList.get(j));
                     deviceList.get(i).deviceStatus = EnumDeviceStatus.STATUS_ONLINE;
@@ -488,7 +488,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
 
         // 根据不同的启动方式来控制不同的UI显示
         if (startMode == EnumMyDeviceMode.START_MODE_CONNECTED) { // 自动连接
-            Log.d(TAG, "getEnabledDeviceList: START_MODE_CONNECTED");
+            Log.d(TAG, "mergeScanResults: START_MODE_CONNECTED");
 
             // 列表中设备 = 1，且搜到列表中设备
             if (deviceList.size() == 1 && deviceList.get(0).deviceStatus == EnumDeviceStatus.STATUS_ONLINE) {
@@ -516,7 +516,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
             }
 
         } else if (startMode == EnumMyDeviceMode.START_MODE_MORE) {
-            Log.d(TAG, "getEnabledDeviceList: START_MODE_MORE");
+            Log.d(TAG, "mergeScanResults: START_MODE_MORE");
             // In More mode, entries whose address matches a connected hearing aid are marked
             // connected.
             connectedDevice = mApplicationManager.connectedDevice;
@@ -545,7 +545,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                 adapter.notifyDataSetChanged();
             }
         } else if (startMode == EnumMyDeviceMode.START_MODE_SCAN) { // 二维码扫描
-            Log.d(TAG, "getEnabledDeviceList: START_MODE_SCAN");
+            Log.d(TAG, "mergeScanResults: START_MODE_SCAN");
             // A QR code can give two entries and one is kept: the online one, or index 1 when both
             // are online. When neither is online both are removed, and the empty-list branch below
             // returns to the main screen.
@@ -583,7 +583,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
         } else {
-            Log.d(TAG, "getEnabledDeviceList: " + startMode);
+            Log.d(TAG, "mergeScanResults: " + startMode);
         }
 
         setLoadingBarVisible(false, -1);
@@ -628,7 +628,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         switch (deviceInfo.groupType) {
             case AGA:
                 Log.e(TAG, "connectGatt: devicePort ==> " + deviceInfo.devicePort.name());
-                // otherSerialNumber is filled when getEnabledDeviceList merges two paired entries,
+                // otherSerialNumber is filled when mergeScanResults merges two paired entries,
                 // so an unmerged entry connects as a single ear.
                 if (!deviceInfo.otherSerialNumber.isEmpty()) {
                     // 双耳连接
@@ -685,7 +685,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         SpUtil.getInstance(this).putString("ProductType", deviceInfo.productType.name());
 
         // 存储设备信息到SqliteDatabase
-        if (DataBaseUtils.getConnectedDevice(this, mApplicationManager.getHearingAidManager(devicePort).mBluetoothDevice.getAddress())) {
+        if (DataBaseUtils.hasConnectedDevice(this, mApplicationManager.getHearingAidManager(devicePort).mBluetoothDevice.getAddress())) {
             Log.e(TAG, "connectGatt: The device has been saved!");
             // 先移除掉已经存在的
             try {
@@ -835,7 +835,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                 // a result of 1 from there continues the connection.
                 if (device.certificationType == 1) {
                     Log.d(TAG, "当前产品为OTC 类产品，请查阅 OTC说明！");
-                    if (!DataBaseUtils.getConnectedDevice(this, device.productAddress) && !DataBaseUtils.getConnectedDevice(this, device.otherAddress)){
+                    if (!DataBaseUtils.hasConnectedDevice(this, device.productAddress) && !DataBaseUtils.hasConnectedDevice(this, device.otherAddress)){
                         startOTCActivity();
                     } else {
                         Log.e(TAG, "onItemClick: connectGatt  1");

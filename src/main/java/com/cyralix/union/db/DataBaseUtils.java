@@ -977,7 +977,7 @@ public class DataBaseUtils {
     /**
      * 数据库中是否含有这个address
      */
-    public static boolean getConnectedDevice(Context context, String productAddress) {
+    public static boolean hasConnectedDevice(Context context, String productAddress) {
         Cursor cursor;
         try {
             String selection = "ProductAddress=?";

@@ -60,14 +60,14 @@ public class DataBaseUtilsTest {
         values.put("OtherAddress", "00:11:22:33:44:66");
         DataBaseUtils.setConnectedDevice(context, values);
 
-        assertTrue(DataBaseUtils.getConnectedDevice(context, "00:11:22:33:44:55"));
+        assertTrue(DataBaseUtils.hasConnectedDevice(context, "00:11:22:33:44:55"));
         List<HearingAidDevice> saved = DataBaseUtils.getConnectedDeviceAll(context);
         assertEquals(1, saved.size());
         assertEquals(EnumDevicePort.Left, saved.get(0).devicePort);
         assertEquals("00:11:22:33:44:66", saved.get(0).otherAddress);
 
         DataBaseUtils.deleteConnectedDevice(context, "00:11:22:33:44:55", "E7R");
-        assertFalse(DataBaseUtils.getConnectedDevice(context, "00:11:22:33:44:55"));
+        assertFalse(DataBaseUtils.hasConnectedDevice(context, "00:11:22:33:44:55"));
         assertTrue(DataBaseUtils.getConnectedDeviceAll(context).isEmpty());
     }
 

@@ -173,7 +173,7 @@ public class AddByQrcodeFragment extends Fragment {
                 // A rejected code waits 2 seconds before spotting again, so a bad code left in
                 // view is not rescanned straight away. After a success spotting is not restarted,
                 // because the screen changes.
-                if (!getAddress(result)) {
+                if (!parseQrCode(result)) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             binding.zbarview.startSpot();
@@ -219,12 +219,12 @@ public class AddByQrcodeFragment extends Fragment {
     }
 
     // Parses "code,address,name,serial,L|R" entries separated by ';'
-    private boolean getAddress(String result) {
+    private boolean parseQrCode(String result) {
         // Returns false without storing anything for an empty result, or when any entry has an
         // unknown product code or fewer than five fields. One bad entry rejects the whole code. On success the parsed list
         // replaces QrcodeList.
         if (result == null || "".equals(result)) {
-            Log.d(TAG, "getAddress: result is null!");
+            Log.d(TAG, "parseQrCode: result is null!");
             return false;
         }
 
@@ -237,7 +237,7 @@ public class AddByQrcodeFragment extends Fragment {
             singleMsg = new String[]{result};
         }
 
-        Log.w(TAG, "getAddress: " + Arrays.toString(singleMsg));
+        Log.w(TAG, "parseQrCode: " + Arrays.toString(singleMsg));
 
         List<HearingAidDevice> deviceInfoList = new ArrayList<>();
 
@@ -268,7 +268,7 @@ public class AddByQrcodeFragment extends Fragment {
             deviceInfoList.add(info);
 
         }
-        Log.d(TAG, "getAddress: deviceInfoList = "+deviceInfoList);
+        Log.d(TAG, "parseQrCode: deviceInfoList = "+deviceInfoList);
         // Set before returning true, so the list is in place when startMyDeviceActivity is called.
         ApplicationManager.getInstance(getActivity()).QrcodeList = deviceInfoList;
         return true;
