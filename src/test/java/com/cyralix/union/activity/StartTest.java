@@ -17,8 +17,10 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyralix.union.R;
 import com.cyralix.union.activity.main.AddByTypeFragment;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app's start: consent, the add-device screen, and the ways on to a device. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,8 +145,33 @@ public class StartTest {
         assertEquals(AidHost.AGA_LEFT_ADDRESS, DataBaseUtils.getConnectedDeviceAll(app).get(0).productAddress);
     }
 
+    /** Forgetting the aid above the connected one moves the next aid into the connected aid's row, which must offer Connect. */
+    @Test
+    public void rowOfTheConnectedAidOffersConnectToTheAidMovedIntoIt() {
+        saveDevice("120250", "E7", "20:25:02:50:00:09", EnumDevicePort.Left, "");
+        ActivityController<FittingActivity> fitting = AppDriver.connect(R.id.rvIte);
+        saveDevice("120250", "E7", AidHost.AGA_LEFT_ADDRESS, EnumDevicePort.Left, "");
+        fitting.get().findViewById(R.id.clMore).performClick();
+        idle(1);
+        fitting.get().findViewById(R.id.llMyDevice).performClick();
+        fitting.pause().stop();
+        MyDeviceActivity myDevice = follow(fitting.get(), MyDeviceActivity.class);
+        idle(10);
+        ListView list = myDevice.findViewById(R.id.lvMyDevice);
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tvConnect).getVisibility());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
+        idle(1);
+        View row = list.getChildAt(1);
+        assertEquals("L:E7000101", ((TextView) row.findViewById(R.id.tvDeviceInfoL)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvConnect).getVisibility());
+        assertTrue(row.findViewById(R.id.tvConnect).isEnabled());
+    }
+
+    /** The left ear needs no key and so runs ahead; success is shown only once both ears have restarted. */
     @Test
     public void agaPairIsPairedInMyBinauralActivity() {
+        aids.agaLeft.needKey = false;
         MyDeviceActivity myDevice = scan(R.id.rvBte);
         myDevice.findViewById(R.id.tvBinauralPairing).performClick();
 
@@ -153,6 +181,11 @@ public class StartTest {
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 1, 1);
         binaural.findViewById(R.id.tvBinauralPairing).performClick();
+        for (int i = 0; i < 2000 && (DialogFactory.getDialog() == null || !DialogFactory.getDialog().isShowing()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(shadowOf(aids.agaLeft.gatt).isConnected());
+        assertFalse(shadowOf(aids.agaRight.gatt).isConnected());
         idle(5);
         assertTrue(StartApp.texts(DialogFactory.getDialog().getWindow().getDecorView())
                 .contains(binaural.getString(R.string.binauralPairingScuesss)));
