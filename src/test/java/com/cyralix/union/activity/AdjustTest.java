@@ -9,11 +9,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -97,15 +99,22 @@ public class AdjustTest {
         return values;
     }
 
-    /** Drags one dot up (or down) by the given number of steps and lets the aid answer. */
+    /**
+     * Drags one dot up (or down) by the given number of steps and lets the aid answer. The finger
+     * goes through the activity's window, so the chart's parents (the Adjust page's scroll view)
+     * see it first; FittingActivity's double-tap filter, which reads the wall clock, is left out.
+     */
     private static void drag(ChannelSeekBar chart, int index, int steps, int min, int max) {
         ShadowCanvas canvas = draw(chart);
-        float x = canvas.getDrawnCircle(index).centerX;
-        float y = canvas.getDrawnCircle(index).centerY;
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        float x = at[0] + canvas.getDrawnCircle(index).centerX;
+        float y = at[1] + canvas.getDrawnCircle(index).centerY;
         float to = y - (steps + 0.5f * Integer.signum(steps)) * step(canvas, min, max);
-        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, to, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, to, 0));
+        Window window = ((Activity) chart.getContext()).getWindow();
+        window.superDispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.superDispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, to, 0));
+        window.superDispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, to, 0));
         idle(5);
     }
 
