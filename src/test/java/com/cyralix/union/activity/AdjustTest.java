@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -164,6 +165,15 @@ public class AdjustTest {
         click(R.id.tvFrequencySharp);
         assertArrayEquals(new int[]{19, 19, 20, 20, 20, 20, 21, 21, 21, 21, 21}, aids.w.right.gains(1));
         assertEquals(1, aids.w.right.initSystemCount);
+
+        // a custom scene brings new gains (16 dB as shipped); the next step starts from them
+        click(R.id.clScene);
+        GridView grid = fitting.findViewById(R.id.gvCustom);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        idle(5);
+        click(R.id.clAdjust);
+        click(R.id.tvFrequencySoft);
+        assertArrayEquals(new int[]{17, 17, 17, 17, 17, 16, 16, 16, 16, 15, 15}, aids.w.left.gains(3));
     }
 
     @Test
