@@ -133,14 +133,14 @@ public class WirelessControl {
 	 * @return Result information.
 	 */
 	public ResultInfo Mute(boolean mute){
-		DataTransfer splicing =new DataTransfer();
-		splicing.Protocol= EnumProtocol.DSP;
-		splicing.NetAddress =EnumNetaddress.Local;
+		DataTransfer transfer =new DataTransfer();
+		transfer.Protocol= EnumProtocol.DSP;
+		transfer.NetAddress =EnumNetaddress.Local;
 		EnumCMDSK3 cmd=mute?EnumCMDSK3.Mute:EnumCMDSK3.UnMute;
-		splicing.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(cmd.getValue());
-		ResultInfo result= splicing.Encoding();		
+		transfer.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(cmd.getValue());
+		ResultInfo result= transfer.Encoding();		
 		if(result.Success){
-			System.out.println(splicing.toString());
+			System.out.println(transfer.toString());
 		}
 		result.Event=cmd.name();
 		return result;
@@ -154,14 +154,14 @@ public class WirelessControl {
 	 * @return Result information.
 	 */
 	public ResultInfo MuteMic(boolean mute){
-		DataTransfer splicing =new DataTransfer();
-		splicing.Protocol= EnumProtocol.DSP;
-		splicing.NetAddress =EnumNetaddress.Local;
+		DataTransfer transfer =new DataTransfer();
+		transfer.Protocol= EnumProtocol.DSP;
+		transfer.NetAddress =EnumNetaddress.Local;
 		EnumCMDSK3 cmd=mute?EnumCMDSK3.MuteMicrophone:EnumCMDSK3.UnMuteMicrophone;
-		splicing.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(cmd.getValue());
-		ResultInfo result= splicing.Encoding();
+		transfer.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(cmd.getValue());
+		ResultInfo result= transfer.Encoding();
 		if(result.Success){
-			Log.d(TAG, splicing.toString());
+			Log.d(TAG, transfer.toString());
 		}
 		return result;
 	}
@@ -174,16 +174,16 @@ public class WirelessControl {
 	 * @return Result information.
 	 */
 	public ResultInfo LockKeyByBT(boolean isLock) {
-		DataTransfer splicing=new DataTransfer();
-		splicing.Protocol=EnumProtocol.BT;
-		splicing.NetAddress=EnumNetaddress.Local;
+		DataTransfer transfer=new DataTransfer();
+		transfer.Protocol=EnumProtocol.BT;
+		transfer.NetAddress=EnumNetaddress.Local;
 		DataTransferForBT dataTransferForBT=
 		new DataTransferForBT();
 		dataTransferForBT.setCmdMiddle(EnumCMDMiddle.CMD_BLE_LOCK);
-		splicing.dataTransferForBT=dataTransferForBT;
+		transfer.dataTransferForBT=dataTransferForBT;
 		// The lock state is sent as a single element: 1 for locked, 0 for unlocked.
-		splicing.dataTransferForBT.DataSection=new int[]{isLock ? 1 : 0};
-		ResultInfo result= splicing.Encoding();
+		transfer.dataTransferForBT.DataSection=new int[]{isLock ? 1 : 0};
+		ResultInfo result= transfer.Encoding();
 		result.Event=EnumCMDMiddle.CMD_BLE_LOCK.name();
 		return result;
 	}
@@ -198,14 +198,14 @@ public class WirelessControl {
 	 * @return Result information.
 	 */
 	public ResultInfo LockKey(boolean isLock) {
-		DataTransfer splicing =new DataTransfer();
-		splicing.Protocol= EnumProtocol.DSP;
-		splicing.NetAddress =EnumNetaddress.Local;
+		DataTransfer transfer =new DataTransfer();
+		transfer.Protocol= EnumProtocol.DSP;
+		transfer.NetAddress =EnumNetaddress.Local;
 		EnumCMDSK3 cmd=isLock?EnumCMDSK3.LockKeyTriggerEvent:EnumCMDSK3.UnLockKeyTriggerEvent;
-		splicing.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(cmd.getValue());
-		ResultInfo result= splicing.Encoding();
+		transfer.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(cmd.getValue());
+		ResultInfo result= transfer.Encoding();
 		if(result.Success){
-			Log.d(TAG, splicing.toString());
+			Log.d(TAG, transfer.toString());
 		}
 		result.Event=cmd.name();
 		return result;
@@ -216,13 +216,13 @@ public class WirelessControl {
 	 * @return Result information.
 	 */
 	public ResultInfo GetVolumeControl(){
-		DataTransfer splicing =new DataTransfer();
-		splicing.Protocol= EnumProtocol.DSP;
-		splicing.NetAddress =EnumNetaddress.Local;
-		splicing.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(EnumCMDSK3.Get_App_VolumeControl.getValue());
-		ResultInfo result= splicing.Encoding();
+		DataTransfer transfer =new DataTransfer();
+		transfer.Protocol= EnumProtocol.DSP;
+		transfer.NetAddress =EnumNetaddress.Local;
+		transfer.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(EnumCMDSK3.Get_App_VolumeControl.getValue());
+		ResultInfo result= transfer.Encoding();
 		if(result.Success){
-			System.out.println(splicing.toString());
+			System.out.println(transfer.toString());
 		}
 		result.Event=EnumCMDSK3.Get_App_VolumeControl.name();
 		return result;
@@ -231,27 +231,27 @@ public class WirelessControl {
 	/**
 	 * Update App Volume Control
 	 *  
-	 * @param rs232data
+	 * @param data
 	 * Volume info.
 	 * @return Result information.
 	 */
-	public ResultInfo UpdateVolumeControl(int[] rs232data) {
+	public ResultInfo UpdateVolumeControl(int[] data) {
 		// Six bytes are required: volume (0 to 2), step (3), minimum (4) and maximum (5).
-		if(rs232data==null)return new ResultInfo(false,"Parsing failed, data is empty!");
-		if(rs232data.length<6)return new ResultInfo(false,"Parsing failure, incorrect data (not enough length)!");
+		if(data==null)return new ResultInfo(false,"Parsing failed, data is empty!");
+		if(data.length<6)return new ResultInfo(false,"Parsing failure, incorrect data (not enough length)!");
 		// The volume arrives as a 24-bit little-endian two's-complement value in bytes 0 to 2, so
 		// values at or above 0x800000 are folded to negatives. For example, bytes {0xF6, 0xFF,
 		// 0xFF} give 0xFFFFF6, which becomes -10.
-		Volume=(rs232data[2]<<16)|(rs232data[1]<<8)|rs232data[0];
+		Volume=(data[2]<<16)|(data[1]<<8)|data[0];
 		if(Volume>=0x800000){
 			Volume-=0x1000000;
 		}
-		VolumeStep=rs232data[3];
+		VolumeStep=data[3];
 		// Bytes 4 and 5 are signed 8-bit limits. For example, 0xE0 (224) becomes -32.
-		int i=rs232data[4];
+		int i=data[4];
 		if(i>=128)i-=256;
 		VolumeMin=i;
-		i=rs232data[5];
+		i=data[5];
 		if(i>=128)i-=256;		
 		VolumeMax=i;
 		// This must run after VolumeMin and VolumeMax are reassigned above so the index uses the
@@ -291,22 +291,22 @@ public class WirelessControl {
 		// clamped. Index 6 on -32..0 gives -32 + 192/10 = -13. Index 12 gives +6, which is above
 		// VolumeMax.
 		Volume=VolumeMin+(VolumeMax-VolumeMin)*sound/10;
-		DataTransfer splicing =new DataTransfer();
-		splicing.Protocol= EnumProtocol.DSP;
-		splicing.NetAddress =EnumNetaddress.Local;
-		splicing.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(EnumCMDSK3.Set_App_VolumeControl.getValue());
+		DataTransfer transfer =new DataTransfer();
+		transfer.Protocol= EnumProtocol.DSP;
+		transfer.NetAddress =EnumNetaddress.Local;
+		transfer.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(EnumCMDSK3.Set_App_VolumeControl.getValue());
 		// Both branches send the low 24 bits little-endian, the same layout UpdateVolumeControl
 		// parses. For example, -13 is sent as {0xF3, 0xFF, 0xFF}.
 		if(Volume<0){
-			splicing.dataTransferForDSP.DataSection = new int[] {
+			transfer.dataTransferForDSP.DataSection = new int[] {
 					(Volume + 0x1000000) & 0xff, (Volume & 0xff00) >> 8, (Volume & 0xff0000) >> 16};
 		}else{
-			splicing.dataTransferForDSP.DataSection = new int[] {
+			transfer.dataTransferForDSP.DataSection = new int[] {
 					Volume & 0xff, (Volume & 0xff00) >> 8, (Volume & 0xff0000) >> 16 };
 		}
-		ResultInfo result= splicing.Encoding();
+		ResultInfo result= transfer.Encoding();
 		if(result.Success){
-			Log.d(TAG, splicing.toString());
+			Log.d(TAG, transfer.toString());
 		}
 		return result;
 	}
@@ -338,15 +338,15 @@ public class WirelessControl {
 	public ResultInfo SwitchOverProgram(int changeover){
 		// MemoryIndex is updated before encoding, so it changes even if Encoding fails.
 		MemoryIndex=changeover;
-		DataTransfer splicing =new DataTransfer();
-		splicing.Protocol= EnumProtocol.DSP;
-		splicing.NetAddress =EnumNetaddress.Local;
-		splicing.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(EnumCMDSK3.Switch_over_program.getValue());
-		splicing.dataTransferForDSP.DataSection = new int[] {
+		DataTransfer transfer =new DataTransfer();
+		transfer.Protocol= EnumProtocol.DSP;
+		transfer.NetAddress =EnumNetaddress.Local;
+		transfer.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(EnumCMDSK3.Switch_over_program.getValue());
+		transfer.dataTransferForDSP.DataSection = new int[] {
 				changeover };
-		ResultInfo result= splicing.Encoding();
+		ResultInfo result= transfer.Encoding();
 		if(result.Success){
-			Log.d(TAG, splicing.toString());
+			Log.d(TAG, transfer.toString());
 		}
 		return result;
 	}
@@ -359,15 +359,15 @@ public class WirelessControl {
 	public ResultInfo SwitchProgramParam(int changeover){
 		// As in SwitchOverProgram, MemoryIndex is set whether or not encoding succeeds.
 		MemoryIndex=changeover;
-		DataTransfer splicing =new DataTransfer();
-		splicing.Protocol= EnumProtocol.DSP;
-		splicing.NetAddress =EnumNetaddress.Local;
-		splicing.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(EnumCMDSK3.SwitchToParameterSpace.getValue());
-		splicing.dataTransferForDSP.DataSection = new int[] {
+		DataTransfer transfer =new DataTransfer();
+		transfer.Protocol= EnumProtocol.DSP;
+		transfer.NetAddress =EnumNetaddress.Local;
+		transfer.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(EnumCMDSK3.SwitchToParameterSpace.getValue());
+		transfer.dataTransferForDSP.DataSection = new int[] {
 				changeover };
-		ResultInfo result= splicing.Encoding();
+		ResultInfo result= transfer.Encoding();
 		if(result.Success){
-			System.out.println(splicing.toString());
+			System.out.println(transfer.toString());
 		}
 		result.Event=EnumCMDSK3.SwitchToParameterSpace.name();
 		return result;
@@ -379,11 +379,11 @@ public class WirelessControl {
 	 * @return Result information.
 	 */
 	public ResultInfo GetCurrentProgramAndVolume() {
-		DataTransfer splicing =new DataTransfer();
-		splicing.Protocol= EnumProtocol.DSP;
-		splicing.NetAddress =EnumNetaddress.Local;
-		splicing.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(EnumCMDSK3.GetCurrentMemoryAndVolume.getValue());
-		ResultInfo result= splicing.Encoding();
+		DataTransfer transfer =new DataTransfer();
+		transfer.Protocol= EnumProtocol.DSP;
+		transfer.NetAddress =EnumNetaddress.Local;
+		transfer.dataTransferForDSP=CommandDetails.GetInstance().CommandTables.get(EnumCMDSK3.GetCurrentMemoryAndVolume.getValue());
+		ResultInfo result= transfer.Encoding();
 		if(result.Success){
 			System.out.println(HexUtil.bytesToHex(result.data, " "));
 		}
@@ -394,30 +394,30 @@ public class WirelessControl {
 	/**
 	 * Update Current Program And Volume
 	 * 
-	 * @param rs232data
+	 * @param data
 	 * Site information.
 	 * @return Result information.
 	 */
-	public ResultInfo UpdateCurrentProgramAndVolume(int[] rs232data) {
-		if (rs232data == null)
+	public ResultInfo UpdateCurrentProgramAndVolume(int[] data) {
+		if (data == null)
 			return new ResultInfo(false, "Parsing failed, data is empty!");
 		// Five bytes are required: volume (0 to 2), memory index (3) and status flags (4).
-		if (rs232data.length < 5)
+		if (data.length < 5)
 			return new ResultInfo(false,"Parsing failure, incorrect data (not enough length)!");
-		Volume = (rs232data[2] << 16) | (rs232data[1] << 8)
-				| rs232data[0];
+		Volume = (data[2] << 16) | (data[1] << 8)
+				| data[0];
 		if (Volume >= 0x800000) {
 			Volume -= 0x1000000;
 		}
 		// The index uses whatever range the last UpdateVolumeControl stored, or the -32..0
 		// defaults if it has not run yet.
 		VolumeIndex = (Volume - VolumeMin) * 10 / (VolumeMax - VolumeMin);
-		MemoryIndex=rs232data[3];
+		MemoryIndex=data[3];
 		// Byte 4 is a bit field: bit 0 is soft-off, bit 1 is volume changed, bit 2 is memory
 		// changed. For example, 0x05 sets SoftOffing and MemoryChanged.
-		SoftOffing=((rs232data[4]&1)>>0)==1;
-		VolumeChanged=((rs232data[4]&2)>>1)==1;
-		MemoryChanged=((rs232data[4]&4)>>2)==1;
+		SoftOffing=((data[4]&1)>>0)==1;
+		VolumeChanged=((data[4]&2)>>1)==1;
+		MemoryChanged=((data[4]&4)>>2)==1;
 		return new ResultInfo(true,"");
 	}
 	/**
@@ -435,14 +435,14 @@ public class WirelessControl {
 	/**
 	 * Update Current Volume
 	 * 
-	 * @param rs232data
+	 * @param data
 	 * Volume information.
 	 * @return Result information.
 	 */
-	public ResultInfo UpdateCurrentVolume(int[] rs232data) {
-		if(rs232data==null)return new ResultInfo(false,"Parsing failed, data is empty!");
-		if(rs232data.length<3)return new ResultInfo(false,"Parsing failure, incorrect data (not enough length)!");
-		Volume=(rs232data[2]<<16)|(rs232data[1]<<8)|rs232data[0];
+	public ResultInfo UpdateCurrentVolume(int[] data) {
+		if(data==null)return new ResultInfo(false,"Parsing failed, data is empty!");
+		if(data.length<3)return new ResultInfo(false,"Parsing failure, incorrect data (not enough length)!");
+		Volume=(data[2]<<16)|(data[1]<<8)|data[0];
 		if(Volume>=0x800000){
 			Volume-=0x1000000;
 		}
@@ -452,15 +452,15 @@ public class WirelessControl {
 	/**
 	 * Update Current Program
 	 * 
-	 * @param rs232data
+	 * @param data
 	 * Site
 	 * @return Result information.
 	 */
-	public ResultInfo UpdateCurrentProgram(int[] rs232data) {
-		if(rs232data==null)return new ResultInfo(false,"Parsing failed, data is empty!");
-		if(rs232data.length<1)return new ResultInfo(false,"Parsing failure, incorrect data (not enough length)!");
+	public ResultInfo UpdateCurrentProgram(int[] data) {
+		if(data==null)return new ResultInfo(false,"Parsing failed, data is empty!");
+		if(data.length<1)return new ResultInfo(false,"Parsing failure, incorrect data (not enough length)!");
 		// The raw first byte becomes the memory index without any range check.
-		MemoryIndex=rs232data[0];
+		MemoryIndex=data[0];
 		return new ResultInfo(true,"");
 	}
 
@@ -471,35 +471,35 @@ public class WirelessControl {
 	 * @return Result information.
 	 */
 	public ResultInfo Connect(int key) { 
-		DataTransfer splicing = new DataTransfer();
-		splicing.Protocol = EnumProtocol.DSP;
-		splicing.NetAddress = EnumNetaddress.Local;
-		splicing.dataTransferForDSP = CommandDetails.GetInstance().CommandTables
+		DataTransfer transfer = new DataTransfer();
+		transfer.Protocol = EnumProtocol.DSP;
+		transfer.NetAddress = EnumNetaddress.Local;
+		transfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables
 				.get(EnumCMDSK3.Connect.getValue());
 		System.out.println(EnumCMDSK3.Connect.name()+":");
 		// The key goes out high byte first, the reverse of the byte order used for received
 		// values. Only its low 24 bits are sent. For example, 0x123456 is sent as {0x12, 0x34,
 		// 0x56}.
-		splicing.dataTransferForDSP.DataSection = new int[] {
+		transfer.dataTransferForDSP.DataSection = new int[] {
 				(key & 0xff0000) >> 16,
 				(key & 0xff00) >> 8,
 				key & 0xff
 				};
-		ResultInfo result = splicing.Encoding();
+		ResultInfo result = transfer.Encoding();
 		result.Event=EnumCMDMiddle.CMD_BLE_TOUCH_CONNECTION.name();
 		return result;
 	}
 	/**
 	 * Update Connect Key
-	 * @param rs232data
+	 * @param data
 	 * @return Result CMD
 	 */
-	public ResultInfo UpdateConnectKey (int[] rs232data){
-		// There is no null or length check here, so rs232data needs at least three elements. The
+	public ResultInfo UpdateConnectKey (int[] data){
+		// There is no null or length check here, so data needs at least three elements. The
 		// 24-bit little-endian value is looked up as an error code, and anything but OK is
 		// returned as a failure.
-		int i=rs232data[2]<<16|rs232data[1]<<8|
-				rs232data[0];
+		int i=data[2]<<16|data[1]<<8|
+				data[0];
 		EnumErrorALG errorALG = EnumErrorALG.get(i);
 		if (errorALG != EnumErrorALG.OK)
 			return new ResultInfo(false, errorALG);
@@ -510,29 +510,29 @@ public class WirelessControl {
 	 * @return Result information.
 	 */
 	public ResultInfo IsNeedVerify() {
-		DataTransfer splicing=new DataTransfer();
-		splicing.Protocol=EnumProtocol.BT;
-		splicing.NetAddress=EnumNetaddress.Local;
+		DataTransfer transfer=new DataTransfer();
+		transfer.Protocol=EnumProtocol.BT;
+		transfer.NetAddress=EnumNetaddress.Local;
 		DataTransferForBT dataTransferForBT=
 		new DataTransferForBT();
 		dataTransferForBT.setCmdMiddle(EnumCMDMiddle.CMD_BLE_VERIFY);
-		splicing.dataTransferForBT=dataTransferForBT;
-		ResultInfo result= splicing.Encoding();
+		transfer.dataTransferForBT=dataTransferForBT;
+		ResultInfo result= transfer.Encoding();
 		result.Event=EnumCMDMiddle.CMD_BLE_VERIFY.name();
 		return result;
 	}
 	/**
 	 * Whether to update the state of the authentication.
-	 * @param rs232data
+	 * @param data
 	 * Update the state of the authentication.
 	 * @return Result information.
 	 */
-	public ResultInfo UpdateVerify(int[] rs232data) {
-		if(rs232data==null)return new ResultInfo(false,"Parsing failed, data is empty!");
-		if(rs232data.length<2)return new ResultInfo(false,"Parsing failure, incorrect data (not enough length)!");
+	public ResultInfo UpdateVerify(int[] data) {
+		if(data==null)return new ResultInfo(false,"Parsing failed, data is empty!");
+		if(data.length<2)return new ResultInfo(false,"Parsing failure, incorrect data (not enough length)!");
 		// Only the value 1 means verification is required; any other value clears the flag.
-		needVerifyByKey=rs232data[0]==1;
-		needVerifyByPress=rs232data[1]==1;
+		needVerifyByKey=data[0]==1;
+		needVerifyByPress=data[1]==1;
 		return new ResultInfo(true,"","UpdateVerify");
 	}
 	/**
@@ -540,26 +540,26 @@ public class WirelessControl {
 	 * @return Result information.
 	 */
 	public ResultInfo GetRandomData() {
-		DataTransfer splicing=new DataTransfer();
-		splicing.Protocol=EnumProtocol.BT;
-		splicing.NetAddress=EnumNetaddress.Local;
+		DataTransfer transfer=new DataTransfer();
+		transfer.Protocol=EnumProtocol.BT;
+		transfer.NetAddress=EnumNetaddress.Local;
 		DataTransferForBT dataTransferForBT=
 		new DataTransferForBT();
 		dataTransferForBT.setCmdMiddle(EnumCMDMiddle.CMD_BLE_RANDOM);
-		splicing.dataTransferForBT=dataTransferForBT;
-		ResultInfo result= splicing.Encoding();
+		transfer.dataTransferForBT=dataTransferForBT;
+		ResultInfo result= transfer.Encoding();
 		return result;
 	}
 	/**
 	 * Update Random Data
-	 * @param rs232data
+	 * @param data
 	 * Random Data
 	 * @return Result information.
 	 */
-	public ResultInfo UpdateRandom(int[] rs232data) {
+	public ResultInfo UpdateRandom(int[] data) {
 		// The array reference is stored as given, not copied, and null is accepted. Later changes
 		// to the caller's array therefore show up in CalculateKeys.
-		RandomData=rs232data; 
+		RandomData=data; 
 		return new ResultInfo(true,"");
 	}
 	/**
@@ -567,25 +567,25 @@ public class WirelessControl {
 	 * @return Result information.
 	 */
 	public ResultInfo GetBLEVerison(){
-		DataTransfer splicing=new DataTransfer();
-		splicing.Protocol=EnumProtocol.BT;
-		splicing.NetAddress=EnumNetaddress.Local;
+		DataTransfer transfer=new DataTransfer();
+		transfer.Protocol=EnumProtocol.BT;
+		transfer.NetAddress=EnumNetaddress.Local;
 		DataTransferForBT dataTransferForBT=
 		new DataTransferForBT();
 		dataTransferForBT.setCmdMiddle(EnumCMDMiddle.CMD_BLE_VERSION);
-		splicing.dataTransferForBT=dataTransferForBT;
-		ResultInfo result= splicing.Encoding();
+		transfer.dataTransferForBT=dataTransferForBT;
+		ResultInfo result= transfer.Encoding();
 		return result;
 	}
 	/**
 	 * UpdateBLEVerison
-	 * @param rs232data
+	 * @param data
 	 * @return Result information.
 	 */
-	public ResultInfo UpdateBLEVerison (int[] rs232data){
+	public ResultInfo UpdateBLEVerison (int[] data){
 		// This replaces the default version string with the characters reported by the device.
-		MiddleVersion = HexUtil.bytesToCharString(rs232data);
-		Log.d(TAG, "UpdateBLEVerison: "+HexUtil.bytesToCharString(rs232data));
+		MiddleVersion = HexUtil.bytesToCharString(data);
+		Log.d(TAG, "UpdateBLEVerison: "+HexUtil.bytesToCharString(data));
 		return new ResultInfo(true,"");
 	}
 	
@@ -594,14 +594,14 @@ public class WirelessControl {
 	 * @return Result information.
 	 */
 	public ResultInfo DisconnectBluetooth(){
-		DataTransfer splicing=new DataTransfer();
-		splicing.Protocol=EnumProtocol.BT;
-		splicing.NetAddress=EnumNetaddress.Local;
+		DataTransfer transfer=new DataTransfer();
+		transfer.Protocol=EnumProtocol.BT;
+		transfer.NetAddress=EnumNetaddress.Local;
 		DataTransferForBT dataTransferForBT=
 		new DataTransferForBT();
 		dataTransferForBT.setCmdMiddle(EnumCMDMiddle.CMD_BLE_Disconnect);
-		splicing.dataTransferForBT=dataTransferForBT;
-		ResultInfo result= splicing.Encoding();
+		transfer.dataTransferForBT=dataTransferForBT;
+		ResultInfo result= transfer.Encoding();
 		result.Event=EnumCMDMiddle.CMD_BLE_Disconnect.name();
 		return result;
 	}
@@ -611,14 +611,14 @@ public class WirelessControl {
 	 * @return Result information.
 	 */
 	public ResultInfo RestartBluetooth(){
-		DataTransfer splicing=new DataTransfer();
-		splicing.Protocol=EnumProtocol.BT;
-		splicing.NetAddress=EnumNetaddress.Local;
+		DataTransfer transfer=new DataTransfer();
+		transfer.Protocol=EnumProtocol.BT;
+		transfer.NetAddress=EnumNetaddress.Local;
 		DataTransferForBT dataTransferForBT=
 		new DataTransferForBT();
 		dataTransferForBT.setCmdMiddle(EnumCMDMiddle.CMD_BLE_Restart);
-		splicing.dataTransferForBT=dataTransferForBT;
-		ResultInfo result= splicing.Encoding();
+		transfer.dataTransferForBT=dataTransferForBT;
+		ResultInfo result= transfer.Encoding();
 		result.Event=EnumCMDMiddle.CMD_BLE_Restart.name();
 		return result;
 	}
@@ -628,32 +628,32 @@ public class WirelessControl {
 	 * @return Result information.
 	 */
 	public ResultInfo CalculateKeys(){
-		DataTransfer splicing=new DataTransfer();
-		splicing.Protocol=EnumProtocol.BT;
-		splicing.NetAddress=EnumNetaddress.Local;
+		DataTransfer transfer=new DataTransfer();
+		transfer.Protocol=EnumProtocol.BT;
+		transfer.NetAddress=EnumNetaddress.Local;
 		DataTransferForBT dataTransferForBT=
 		new DataTransferForBT();
 		dataTransferForBT.setCmdMiddle(EnumCMDMiddle.CMD_BLE_KEY);
-		splicing.dataTransferForBT=dataTransferForBT;
+		transfer.dataTransferForBT=dataTransferForBT;
 		// The key is derived from RandomData. Until UpdateRandom has stored a reply to
 		// GetRandomData, this uses the initial empty array.
 		int[] data=KeyUtil.userSafeKeySum(RandomData);
-		splicing.dataTransferForBT.DataSection=data;
-		ResultInfo result= splicing.Encoding();
+		transfer.dataTransferForBT.DataSection=data;
+		ResultInfo result= transfer.Encoding();
 		result.Event=EnumCMDMiddle.CMD_BLE_KEY.name();
 		return result;
 	}
 	/**
 	 * 密钥是否通过
-	 * @param rs232data
+	 * @param data
 	 * @return Result information.
 	 */
-	public ResultInfo UpdateKeys(int[] rs232data) {
-		if(rs232data==null)return new ResultInfo(false,"Parsing failed, data is empty!");
-		if(rs232data.length<1)return new ResultInfo(false,"Parsing failure, incorrect data (not enough length)!");
+	public ResultInfo UpdateKeys(int[] data) {
+		if(data==null)return new ResultInfo(false,"Parsing failed, data is empty!");
+		if(data.length<1)return new ResultInfo(false,"Parsing failure, incorrect data (not enough length)!");
 		// Here 0 means the key was accepted. This is the opposite of the flags in UpdateVerify,
 		// where 1 means set.
-		IsPass=rs232data[0]==0;
+		IsPass=data[0]==0;
 		return new ResultInfo(true,"","UpdateKeys");
 	}
 	
@@ -662,38 +662,38 @@ public class WirelessControl {
 	 * @return Result information.
 	 */
 	public ResultInfo SetTouchCONNECTION(int key){
-		DataTransfer splicing=new DataTransfer();
-		splicing.Protocol=EnumProtocol.BT;
-		splicing.NetAddress=EnumNetaddress.Local;
+		DataTransfer transfer=new DataTransfer();
+		transfer.Protocol=EnumProtocol.BT;
+		transfer.NetAddress=EnumNetaddress.Local;
 		DataTransferForBT dataTransferForBT=
 		new DataTransferForBT();
 		dataTransferForBT.setCmdMiddle(EnumCMDMiddle.CMD_BLE_TOUCH_CONNECTION);
 		// Unlike Connect, the key is sent as one unmasked element. The second element reflects the
 		// press state from the last UpdateTouchConnecttion.
 		int[] data=new int[] {key, IsPress ? 1 : 0 };
-		splicing.dataTransferForBT=dataTransferForBT;
-		splicing.dataTransferForBT.DataSection=data;
-		ResultInfo result= splicing.Encoding();
+		transfer.dataTransferForBT=dataTransferForBT;
+		transfer.dataTransferForBT.DataSection=data;
+		ResultInfo result= transfer.Encoding();
 		result.Event=EnumCMDMiddle.CMD_BLE_TOUCH_CONNECTION.name();
 		return result;
 	}
 	// 是否触摸按下
-	public ResultInfo UpdateTouchConnecttion(int[] rs232data) {
-		if(rs232data==null)return new ResultInfo(false,"Parsing failed, data is empty!");
-		if(rs232data.length<1)return new ResultInfo(false,"Parsing failure, incorrect data (not enough length)!");
+	public ResultInfo UpdateTouchConnecttion(int[] data) {
+		if(data==null)return new ResultInfo(false,"Parsing failed, data is empty!");
+		if(data.length<1)return new ResultInfo(false,"Parsing failure, incorrect data (not enough length)!");
 		// Only 1 counts as pressed. The result feeds the next SetTouchCONNECTION.
-		IsPress=rs232data[0]==1;
+		IsPress=data[0]==1;
 		return new ResultInfo(true,"","UpdateTouchConnecttion");
 	}
 
 	/**
 	 * Update Mute
-	 * @param rs232data
+	 * @param data
 	 * @return Result information.
 	 */
-	public ResultInfo UpdateMute(EnumCMDSK3 cmd,int[] rs232data) {
-		int i=rs232data[2]<<16|rs232data[1]<<8|
-				rs232data[0];
+	public ResultInfo UpdateMute(EnumCMDSK3 cmd,int[] data) {
+		int i=data[2]<<16|data[1]<<8|
+				data[0];
 		EnumErrorALG errorALG = EnumErrorALG.get(i);
 		if (errorALG == EnumErrorALG.OK){
 			if(cmd==EnumCMDSK3.Mute){
@@ -709,12 +709,12 @@ public class WirelessControl {
 	
 	/**
 	 * Update MICMute
-	 * @param rs232data
+	 * @param data
 	 * @return Result information.
 	 */
-	public ResultInfo UpdateMICMute(EnumCMDSK3 cmd,int[] rs232data) {
-		int i=rs232data[2]<<16|rs232data[1]<<8|
-				rs232data[0];
+	public ResultInfo UpdateMICMute(EnumCMDSK3 cmd,int[] data) {
+		int i=data[2]<<16|data[1]<<8|
+				data[0];
 		EnumErrorALG errorALG = EnumErrorALG.get(i);
 		if (errorALG == EnumErrorALG.OK){
 			if(cmd==EnumCMDSK3.MuteMicrophone){
@@ -730,25 +730,25 @@ public class WirelessControl {
 	}
 	/**
 	 * Update Lock Key By BT
-	 * @param rs232data
+	 * @param data
 	 * @return Result information.
 	 */
-	public ResultInfo UpdateLockKeyByBT(int[] rs232data){
+	public ResultInfo UpdateLockKeyByBT(int[] data){
 		// There is no null or length check. At least one element is required, and only 1 means
 		// locked.
-		IsLock=rs232data[0]==1;
+		IsLock=data[0]==1;
 		return new ResultInfo(true,"");
 	}
 	
 	/**
 	 * Update Lock Key
 	 * @param cmd
-	 * @param rs232data
+	 * @param data
 	 * @return Result information.
 	 */
-	public ResultInfo UpdateLockKey(EnumCMDSK3 cmd,int[] rs232data) {
-		int i=rs232data[2]<<16|rs232data[1]<<8|
-				rs232data[0];
+	public ResultInfo UpdateLockKey(EnumCMDSK3 cmd,int[] data) {
+		int i=data[2]<<16|data[1]<<8|
+				data[0];
 		EnumErrorALG errorALG = EnumErrorALG.get(i);
 		if (errorALG == EnumErrorALG.OK){
 			if(cmd==EnumCMDSK3.LockKeyTriggerEvent){
