@@ -434,24 +434,24 @@ public class Product {
         return wirelessControl.UpdateCurrentProgramAndVolume(source);
     }
 
-    public ResultInfo UpdateMute(EnumCMDSK3 dentificationCode, int[] source) {
-        return wirelessControl.UpdateMute(dentificationCode, source);
+    public ResultInfo UpdateMute(EnumCMDSK3 cmd, int[] source) {
+        return wirelessControl.UpdateMute(cmd, source);
     }
 
-    public ResultInfo UpdateMICMute(EnumCMDSK3 dentificationCode, int[] source) {
-        return wirelessControl.UpdateMICMute(dentificationCode, source);
+    public ResultInfo UpdateMICMute(EnumCMDSK3 cmd, int[] source) {
+        return wirelessControl.UpdateMICMute(cmd, source);
     }
 
-    public ResultInfo UpdateLockKey(EnumCMDSK3 dentificationCode, int[] source) {
-        return wirelessControl.UpdateLockKey(dentificationCode, source);
+    public ResultInfo UpdateLockKey(EnumCMDSK3 cmd, int[] source) {
+        return wirelessControl.UpdateLockKey(cmd, source);
     }
 
     public ResultInfo UpdateMDAData(int[] source) {
         return manufacturerDataArea.UpdateMDA(source);
     }
 
-    public ResultInfo UpdateMemoryData(EnumDSPMemory dentificationCode, int[] source) {
-        return ActivityMemory.UpdateMemoryData(dentificationCode, source);
+    public ResultInfo UpdateMemoryData(EnumDSPMemory cmd, int[] source) {
+        return ActivityMemory.UpdateMemoryData(cmd, source);
     }
 
     public ResultInfo UpdateNoiseEstimateLevel(int[] source) {
@@ -462,12 +462,12 @@ public class Product {
         return noiseEstimateModule.UpdateNoiseEstimateStatus(source);
     }
 
-    public ResultInfo GetCalibrationData(EnumDSPCalibration dentificationCode) {
-        return calibration.GetCalibrationData(dentificationCode);
+    public ResultInfo GetCalibrationData(EnumDSPCalibration cmd) {
+        return calibration.GetCalibrationData(cmd);
     }
 
-    public ResultInfo UpdateCalibrationData(EnumDSPCalibration dentificationCode, int[] source) {
-        return calibration.UpdateCalibrationData(dentificationCode, source);
+    public ResultInfo UpdateCalibrationData(EnumDSPCalibration cmd, int[] source) {
+        return calibration.UpdateCalibrationData(cmd, source);
     }
 
     public ResultInfo GetFirmwareInfo() {
@@ -669,32 +669,32 @@ public class Product {
     public ResultInfo UpdateCrossFrequencyData(int[] source) {
         try {
             this.CrossFrequencys.clear();
-            int bindex = 1;
+            int binEnd = 1;
             double frequencyStart;
             double frequencyEnd;
-            double[] frequys = CrossFrequency.GetBinFrequencyList();
+            double[] binFrequencies = CrossFrequency.GetBinFrequencyList();
             // source[0] holds the band count, followed by the bin count of each band
-            for (int crossf = 0; crossf < source[0]; crossf++) {
-                int BinCount = source[crossf + 1];
+            for (int band = 0; band < source[0]; band++) {
+                int BinCount = source[band + 1];
                 int binStart;
                 // The first band is pinned to bin 0 and 200 Hz. Every later band starts at the bin
-                // where the previous band ended, so the initial bindex of 1 is never read.
-                if (crossf == 0) {
+                // where the previous band ended, so the initial binEnd of 1 is never read.
+                if (band == 0) {
                     frequencyStart = 200.0;
                     binStart = 0;
                 } else {
-                    frequencyStart = frequys[bindex];
-                    binStart = bindex;
+                    frequencyStart = binFrequencies[binEnd];
+                    binStart = binEnd;
                 }
-                bindex = binStart + BinCount;
+                binEnd = binStart + BinCount;
                 // This lookup runs even for the last band, whose end is then replaced by 8000 Hz,
                 // so the bin total must still index inside the frequency list. An out-of-range
                 // index is caught below, and bands added before it stay in the list.
-                frequencyEnd = frequys[bindex];
-                if (crossf + 1 == source[0]) {
+                frequencyEnd = binFrequencies[binEnd];
+                if (band + 1 == source[0]) {
                     frequencyEnd = 8000.0;
                 }
-                CrossFrequency crossFrequency = new CrossFrequency(binStart, bindex, BinCount, frequencyStart, frequencyEnd);
+                CrossFrequency crossFrequency = new CrossFrequency(binStart, binEnd, BinCount, frequencyStart, frequencyEnd);
                 this.CrossFrequencys.add(crossFrequency);
             }
         } catch (Exception e) {
