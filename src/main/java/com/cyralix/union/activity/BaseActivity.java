@@ -14,7 +14,7 @@ import java.util.Locale;
 public class BaseActivity extends AppCompatActivity {
     @Override
     public Resources getResources() {
-        Context context1 = getApplicationContext();
+        Context appContext = getApplicationContext();
         String languageSelected = "en-US";
 
         if (SpUtil.getInstance(this).getInt(SpUtil.KEY_START_TIMES, SpUtil.VALUE_TIMES_DEFAULT) == 0) {
@@ -32,11 +32,11 @@ public class BaseActivity extends AppCompatActivity {
                     languageSelected = "zh-TW";
                 }
             }
-            SpUtil.getInstance(context1).putString("locale_selected", languageSelected);
+            SpUtil.getInstance(appContext).putString("locale_selected", languageSelected);
         } else {
             languageSelected = SpUtil.getInstance(this).getString("locale_selected", "en-US");
         }
 
-        return UiUtils.updateLanguage(context1, languageSelected);
+        return UiUtils.updateLanguage(appContext, languageSelected);
     }
 }

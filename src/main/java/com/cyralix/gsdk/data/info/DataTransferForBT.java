@@ -68,19 +68,19 @@ public class DataTransferForBT {
             return null;
         }
 
-        DataTransferForBT _this = new DataTransferForBT();
+        DataTransferForBT transfer = new DataTransferForBT();
         int len = dataList[0];
         // Rejects a count that would read past the array; 6 elements allow at most 4 data bytes.
         if (len < 0 || len > dataList.length - 2) {
             return null;
         }
         // An unlisted command byte leaves cmdMiddle null while the data is still copied.
-        _this.cmdMiddle = EnumCMDMiddle.get(dataList[1]);
+        transfer.cmdMiddle = EnumCMDMiddle.get(dataList[1]);
 
-        _this.DataSection = new int[len];
+        transfer.DataSection = new int[len];
 
-        System.arraycopy(dataList, 2, _this.DataSection, 0, len);
-        return _this;
+        System.arraycopy(dataList, 2, transfer.DataSection, 0, len);
+        return transfer;
     }
 
     /**

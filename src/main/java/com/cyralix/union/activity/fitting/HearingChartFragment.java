@@ -72,7 +72,7 @@ public class HearingChartFragment extends Fragment implements View.OnClickListen
     private Animation animDisappear, animAppear;
     ImageView ivEar;
     public static boolean isWSeries = true;
-    private boolean isSingRight = false;
+    private boolean isRightOnly = false;
     private boolean isFromHome = false;
     private static boolean isDemo = false;
 
@@ -208,7 +208,7 @@ public class HearingChartFragment extends Fragment implements View.OnClickListen
         connectedDevice = ApplicationManager.getInstance(getActivity()).connectedDevice;
         if (isDemo) {
             isLeft = false;
-            isSingRight = false;
+            isRightOnly = false;
             dataLeft = new ArrayList<>();
             dataRight = new ArrayList<>();
         } else {
@@ -219,12 +219,12 @@ public class HearingChartFragment extends Fragment implements View.OnClickListen
                     break;
                 case CONNECTED_RIGHT:
                     isLeft = false;
-                    isSingRight = true;
+                    isRightOnly = true;
                     dataRight = new ArrayList<>();
                     break;
                 case CONNECTED_BOTH:
                     isLeft = false;
-                    isSingRight = false;
+                    isRightOnly = false;
                     dataLeft = new ArrayList<>();
                     dataRight = new ArrayList<>();
                     break;
@@ -542,7 +542,7 @@ public class HearingChartFragment extends Fragment implements View.OnClickListen
             if (dataRight.size() < dataLength) {
                 nextFrequency();
             } else {
-                if (isSingRight) {//单耳测试完成
+                if (isRightOnly) {//单耳测试完成
                     stopAnimation();
                     drawChart();
                     long time = System.currentTimeMillis();
