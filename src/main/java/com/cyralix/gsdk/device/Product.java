@@ -536,12 +536,12 @@ public class Product {
      */
     public List<ResultInfo> SetDeviceInfo() {
         List<ResultInfo> results = new ArrayList<>();
-        results.add(SetDeviceInfo2().AddInfo(GetI2CStatus()));
+        results.add(EncodeDeviceInfo().AddInfo(GetI2CStatus()));
         results.add(ReadEEPROMSaveStatus());
         return results;
     }
 
-    private ResultInfo SetDeviceInfo2() {
+    private ResultInfo EncodeDeviceInfo() {
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.Protocol = EnumProtocol.DSP;
         dataTransfer.NetAddress = EnumNetaddress.Local;
@@ -619,11 +619,11 @@ public class Product {
 
 
     public ResultInfo SetBinauralSynchronization() {
-        ResultInfo result = SetBinauralSynchronization2();
+        ResultInfo result = EncodeBinauralSynchronization();
         return result.AddInfo(GetI2CStatus());
     }
 
-    public ResultInfo SetBinauralSynchronization2() {
+    public ResultInfo EncodeBinauralSynchronization() {
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.Protocol = EnumProtocol.DSP;
         dataTransfer.NetAddress = EnumNetaddress.Local;
