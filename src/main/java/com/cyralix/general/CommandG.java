@@ -299,7 +299,7 @@ public class CommandG extends Command {
     @Override
     public byte[] writeVolume(boolean isLeft, int volume) {
         // The device value sits 20 below the caller's scale, so a volume of 25 becomes 5.
-        volume -= 20;
+        volume -= DataG.VOLUME_OFFSET;
         return dataGenerate("00", "08" + I2C_ID_VOLUME_WRITE +"00" + ByteUtil.bytesToHex(ByteUtil.intToBytes(volume)));
     }
 
@@ -451,7 +451,7 @@ public class CommandG extends Command {
     @Override
     public byte[] writeEQ(boolean isLeft, int type, int[] dbStr) {
 
-        final int len_of_db = 32;
+        final int len_of_db = DataG.EQ_NUM;
         // The length byte below is fixed, so changing the number of EQ values also means changing
         // "25". A wrong count is logged and null is returned.
         if (dbStr.length != len_of_db) {
@@ -492,7 +492,7 @@ public class CommandG extends Command {
     @Override
     public byte[] writeLowGain(int[] gains) {
         // Exactly 11 gain values are required. Unlike writeEQ, the values are not clamped.
-        if (gains.length != 11) {
+        if (gains.length != DataG.CHANNEL_NUM) {
             return null;
         }
         return dataGenerate("00", "10" + DSP_WDRC_GAIN_LOW_WRITE +
@@ -509,7 +509,7 @@ public class CommandG extends Command {
     @Override
     public byte[] writeMidGain(int[] gains) {
         // Exactly 11 gain values are required, with no clamping.
-        if (gains.length != 11) {
+        if (gains.length != DataG.CHANNEL_NUM) {
             return null;
         }
         return dataGenerate("00", "10" + DSP_WDRC_GAIN_MID_WRITE +
@@ -525,7 +525,7 @@ public class CommandG extends Command {
     @Override
     public byte[] writeHighGain(int[] gains) {
         // Exactly 11 gain values are required, with no clamping.
-        if (gains.length != 11) {
+        if (gains.length != DataG.CHANNEL_NUM) {
             return null;
         }
         return dataGenerate("00", "10" + DSP_WDRC_GAIN_HIGH_WRITE +

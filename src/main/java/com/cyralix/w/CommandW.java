@@ -404,7 +404,7 @@ public class CommandW extends Command {
     public byte[] writeVolume(boolean leftOrRight, int volume) {
         // The device value is offset by 10 from the caller's volume. Example: volume 12 sends 2,
         // and volume 5 sends -3.
-        int real = volume - 10;
+        int real = volume - DataW.VOLUME_OFFSET;
 
         byte[] value = ByteUtil.intToBytes(real);
         System.out.println("writeVolume() volume: " + volume + ", real: " + real + ", hex: " + ByteUtil.bytesToHex(value));
@@ -589,7 +589,7 @@ public class CommandW extends Command {
     @Override
     public byte[] writeWdrcGain(boolean leftOrRight, int program, int[] value) {
         // Exactly 11 band gains are required. Any other length returns null and sends nothing.
-        if (value.length != 11) {
+        if (value.length != DataW.CHANNEL_NUM) {
             Log.d(TAG, "writeWdrcGain(): the length of int[] is wrong! ");
             return null;
         }
@@ -604,7 +604,7 @@ public class CommandW extends Command {
 
         // Layout of the 15 bytes: [0] is ceil(max/6), [1] is max, [2] is 0, [3..13] are the 11
         // gains and [14] is 10.
-        byte[] data = new byte[11 + 4];
+        byte[] data = new byte[DataW.CHANNEL_NUM + 4];
         for (int i = 0; i < value.length; i++) {
             // The byte cast keeps only the low 8 bits of each gain.
             data[i + 3] = (byte) value[i];
@@ -747,7 +747,7 @@ public class CommandW extends Command {
     public byte[] writeEQ(boolean leftOrRight, int program, int[] eq) {
         // Exactly 32 EQ values are required. A trailing zero byte then makes the 33-byte block
         // that readEQ also reads.
-        if (eq.length != 32) {
+        if (eq.length != DataW.CHANNEL_NUM_EQ) {
             Log.d(TAG, "writeEQ(): the length of int[] is wrong! ");
             return null;
         }
