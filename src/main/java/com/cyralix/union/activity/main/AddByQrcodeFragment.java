@@ -221,8 +221,8 @@ public class AddByQrcodeFragment extends Fragment {
     // Parses "code,address,name,serial,L|R" entries separated by ';'
     private boolean parseQrCode(String result) {
         // Returns false without storing anything for an empty result, or when any entry has an
-        // unknown product code or fewer than five fields. One bad entry rejects the whole code. On success the parsed list
-        // replaces QrcodeList.
+        // unknown product code or fewer than five fields. One bad entry rejects the whole code. On
+        // success the parsed list replaces QrcodeList.
         if (result == null || "".equals(result)) {
             Log.d(TAG, "parseQrCode: result is null!");
             return false;
