@@ -346,9 +346,9 @@ public class Fitting {
         CR1 = new double[11];
         CR2 = new double[11];
         for (int i = 0; i < 11; i++) {
-            // 40 dB input rise over the output rise from 40 to 80 dB; Gain0 20 and Gain1 10 give
+            // 40 dB input rise over the output rise from 40 to 80 dB; Gain0 20 and Gain2 10 give
             // 40 / (90 - 60) = 1.33, stored as 1.3.
-            CR1[i] = 40.0 / ((80 + Gain[1][i]) - (40 + Gain[0][i]));
+            CR1[i] = 40.0 / ((80 + Gain[2][i]) - (40 + Gain[0][i]));
             // Example: Gain2 6 and Gain3 2 give 10 / (90 + 8 / 2.3 - 86) = 10 / 7.48 = 1.34.
             CR2[i] = 10.0 / ((90 + (Gain[3][i] + Gain[2][i]) / 2.3) - (80 + Gain[2][i]));
         }

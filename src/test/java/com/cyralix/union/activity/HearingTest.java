@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.cyralix.union.R;
 import com.cyralix.union.charts.LineChart;
+import com.cyralix.union.db.DataBaseUtils;
 import com.cyralix.union.host.AidHost;
 import com.cyralix.union.util.SpUtil;
+import com.cyralix.w.DataW;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -184,6 +186,22 @@ public class HearingTest {
             Locale.setDefault(locale);
         }
         assertFalse(Arrays.equals(before, aids.w.right.gains(1)));
+    }
+
+    /**
+     * A mild loss takes the product's default gains, so the first compression ratio, the 40 dB rise from 40 to
+     * 80 dB input over the output's rise, is the product's own.
+     */
+    @Test
+    public void wAidSmartFittingOfAMildLossKeepsTheDefaultCompressionRatio() throws Exception {
+        aids.w.right.appInfo = appInfo(new int[]{20, 30, 30, 40}, 1700000000000L);
+        connect(R.id.rvIte);
+        click(R.id.clHearing);
+        click(R.id.tvSmartFitting);
+        idle(60);
+        byte[] cr1 = aids.w.right.blocks.get("41:14000C00");
+        double[] expected = DataBaseUtils.getWdrcCR1Init(app);
+        for (int i = 0; i < expected.length; i++) assertEquals(expected[i], DataW.arrayCr[cr1[i]], 0);
     }
 
     /** A flat 60 dB left ear and a flat 20 dB right ear; the noise check waits for a quiet room. */
