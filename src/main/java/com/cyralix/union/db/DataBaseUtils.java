@@ -300,14 +300,17 @@ public class DataBaseUtils {
      * 获取验配WDRC Gain调试数据
      */
     public static int[] getWdrcGainFitting(Context context, int programIndex, int programSort, String side) {
-        return getWdrcFittingInt(context, programIndex, programSort, "WDRCGain", side);
+        // Saved fitting data is looked up by the ProductCode in preferences, falling back to
+        // PRODUCT_CODE_W3.
+        return getWdrcFittingInt(context, SpUtil.getInstance(context).getString(PRODUCT_CODE, PRODUCT_CODE_W3),
+                programIndex, programSort, "WDRCGain", side);
     }
 
     /**
      * 获取验配初始数据（Int类型的数据）
      */
-    public static int[] getWdrcFittingInt(Context context, int programIndex, int programSort, String column, String side) {
-        String[] result = getWdrcFitting(context, programIndex, programSort, column, side);
+    public static int[] getWdrcFittingInt(Context context, String productCode, int programIndex, int programSort, String column, String side) {
+        String[] result = getWdrcFitting(context, productCode, programIndex, programSort, column, side);
         if (result != null && result.length != 0) {
             Log.d(TAG, "getWdrcFitting Int: " + column + " === " + Arrays.toString(result));
             return arrayStringToInt(result);
@@ -318,8 +321,8 @@ public class DataBaseUtils {
     /**
      * 获取验配初始数据（Double类型的数据）
      */
-    public static double[] getWdrcFittingDouble(Context context, int programIndex, int programSort, String column, String side) {
-        String[] result = getWdrcFitting(context, programIndex, programSort, column, side);
+    public static double[] getWdrcFittingDouble(Context context, String productCode, int programIndex, int programSort, String column, String side) {
+        String[] result = getWdrcFitting(context, productCode, programIndex, programSort, column, side);
         if (result != null && result.length != 0) {
             Log.d(TAG, "getWdrcFitting Double: " + column + " === " + Arrays.toString(result));
             return arrayStringToDouble(result);
@@ -330,12 +333,8 @@ public class DataBaseUtils {
     /**
      * 获取验配初始数据
      */
-    public static String[] getWdrcFitting(Context context, int programIndex, int programSort, String column, String side) {
-        // Saved fitting data is looked up by the ProductCode in preferences, falling back to
-        // PRODUCT_CODE_W3. The final check turns an empty result into null, so callers only need a
-        // null test.
-        SpUtil spUtil = SpUtil.getInstance(context);
-        String productCode = spUtil.getString(PRODUCT_CODE, PRODUCT_CODE_W3);
+    public static String[] getWdrcFitting(Context context, String productCode, int programIndex, int programSort, String column, String side) {
+        // The final check turns an empty result into null, so callers only need a null test.
         String[] columns = new String[]{"CH1", "CH2", "CH3", "CH4", "CH5", "CH6", "CH7", "CH8", "CH9", "CH10", "CH11"};
         String selection = "ProductCode=? and ProgramIndex=? and ProgramSort=? and DataType=? and Side=?";
         String[] selectionArgs = new String[]{productCode, "" + programIndex, "" + programSort, column, side};
@@ -527,9 +526,8 @@ public class DataBaseUtils {
 
     /**
      * Replaces one fitting row rather than appending. If a row already exists for this program
-     * index, program sort, data type and side, it is deleted, then the new row is inserted. The
-     * existence check and the delete use the product code stored in preferences, not the
-     * productCode argument.
+     * index, program sort, data type and side of the productCode argument, it is deleted, then
+     * the new row is inserted.
      */
     private static void insertWdrc(Context context, String table, String productCode, String programName,
                                    int programIndex, int programSort, String dataType, String side, String[] arrayString) {
@@ -540,14 +538,14 @@ public class DataBaseUtils {
         // NumberFormatException if a stored channel value is not numeric, and that aborts the
         // write.
         if (dataType.equals("WdrcCR1") || dataType.equals("WdrcCR2")) {
-            doubleArray = getWdrcFittingDouble(context, programIndex, programSort, dataType, side);
+            doubleArray = getWdrcFittingDouble(context, productCode, programIndex, programSort, dataType, side);
             if (null != doubleArray && doubleArray.length > 0) {
-                deleteWdrcFitting(context, programIndex, programSort, dataType, side);
+                deleteWdrcFitting(context, productCode, programIndex, programSort, dataType, side);
             }
         } else {
-            intArray = getWdrcFittingInt(context, programIndex, programSort, dataType, side);
+            intArray = getWdrcFittingInt(context, productCode, programIndex, programSort, dataType, side);
             if (null != intArray && intArray.length > 0) {
-                deleteWdrcFitting(context, programIndex, programSort, dataType, side);
+                deleteWdrcFitting(context, productCode, programIndex, programSort, dataType, side);
             }
         }
 
@@ -583,18 +581,18 @@ public class DataBaseUtils {
      * 删除验配WDRC Gain调试数据
      */
     public static void deleteWdrcGainFitting(Context context, int programIndex, int programSort, boolean isLeft) {
+        String productCode = SpUtil.getInstance(context).getString(PRODUCT_CODE, PRODUCT_CODE_W3);
         if (isLeft) {
-            deleteWdrcFitting(context, programIndex, programSort, "WDRCGain", "Left");
+            deleteWdrcFitting(context, productCode, programIndex, programSort, "WDRCGain", "Left");
         } else {
-            deleteWdrcFitting(context, programIndex, programSort, "WDRCGain", "Right");
+            deleteWdrcFitting(context, productCode, programIndex, programSort, "WDRCGain", "Right");
         }
     }
 
     /**
-     * Matches on the product code in preferences, program, data type and side.
+     * Matches on the product code, program, data type and side.
      */
-    private static void deleteWdrcFitting(Context context, int programIndex, int programSort, String dataType, String side) {
-        String productCode = SpUtil.getInstance(context).getString(PRODUCT_CODE, PRODUCT_CODE_W3);
+    private static void deleteWdrcFitting(Context context, String productCode, int programIndex, int programSort, String dataType, String side) {
         String whereClause = "ProductCode=? and ProgramIndex=? and ProgramSort=? and DataType=? and Side=?";
         String[] whereArgs = new String[]{productCode, "" + programIndex, "" + programSort, dataType, side};
         int rows = getDbInstanceRecord(context).delete(TABLE_FITTING_WDRC, whereClause, whereArgs);

@@ -265,10 +265,10 @@ public class AdjustTest {
         connect(R.id.rvIte);
         click(R.id.tvFrequencySoft);
         click(R.id.tvSave);
-        String[] row = DataBaseUtils.getWdrcFitting(app, 1, 1, "WDRCGain", "Left");
+        String[] row = DataBaseUtils.getWdrcFitting(app, "120220", 1, 1, "WDRCGain", "Left");
         assertArrayEquals(new String[]{"21", "21", "21", "21", "21", "20", "20", "20", "20", "19", "19"}, row);
         assertArrayEquals(new String[]{"20", "20", "20", "20", "20", "20", "20", "20", "20", "20", "20"},
-                DataBaseUtils.getWdrcFitting(app, 1, 1, "WDRCGain", "Right"));
+                DataBaseUtils.getWdrcFitting(app, "120220", 1, 1, "WDRCGain", "Right"));
         // program 1 burned on both ears
         assertEquals(1, aids.w.left.saved);
         assertEquals(1, aids.w.right.saved);

@@ -82,6 +82,10 @@ public class DataBaseUtilsTest {
         DataBaseUtils.setWdrcGainFitting(context, "Street", 3, 5, true, new int[11]);
         DataBaseUtils.setWdrcGainFitting(context, "Street", 3, 5, true, new int[11]);
         SpUtil.getInstance(context).putString(DataBaseUtils.PRODUCT_CODE, "120220");
+        // Writing every saved row back as read leaves both products' rows as they were.
+        ArrayList<FittingWdrc> all = DataBaseUtils.getWdrcFittingAll(context, null);
+        DataBaseUtils.setWdrcFittingAll(context, all);
+        assertEquals(all.toString(), DataBaseUtils.getWdrcFittingAll(context, null).toString());
 
         assertArrayEquals(fitted, DataBaseUtils.switchProgramLeft(context, 3, 5));
         assertArrayEquals(init, DataBaseUtils.switchProgramRight(context, 3, 5));
