@@ -1,12 +1,13 @@
 package com.cyralix.entity;
 
 /**
- * Holds flags read from the device. All three stay false until set.
+ * Holds flags read from the device. All four stay false until set.
  */
 public class DeviceStatus {
     private boolean isPassword;                // 密码状态
     private boolean isMicMute;                // 是否麦克风静音
     private boolean isMute;                        // 是否静音
+    private boolean isCharging;                // 是否充电
 
     public boolean isPassword() {
         return isPassword;
@@ -32,12 +33,21 @@ public class DeviceStatus {
         isMute = mute;
     }
 
+    public boolean isCharging() {
+        return isCharging;
+    }
+
+    public void setCharging(boolean charging) {
+        isCharging = charging;
+    }
+
     @Override
     public String toString() {
         return "DeviceStatus{" +
                 "isPassword=" + isPassword +
                 ", isMicMute=" + isMicMute +
                 ", isMute=" + isMute +
+                ", isCharging=" + isCharging +
                 '}';
     }
 }

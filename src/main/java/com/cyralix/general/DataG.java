@@ -230,7 +230,7 @@ public class DataG {
         boolean isMute = (((bytes[2] & 0x02) >> 1) == 1);
         status.setMicMute(isMute);
         boolean charging = (((bytes[2] & 0x04) >> 2) == 1);
-        status.setPassword(charging);
+        status.setCharging(charging);
 
         return status;
     }
